@@ -1,0 +1,78 @@
+import wildtangent.webdriver.WTBitmap;
+import wildtangent.webdriver.WTConstants;
+import wildtangent.webdriver.WTObject;
+import wildtangent.webdriver.WTSurfaceShader;
+
+//Reflection
+
+public class Media_Object_Reflection extends Media_Object implements Global, WTConstants
+{
+  WTBitmap Image;
+  WTSurfaceShader Shader;
+  int Width = 0, Height = 0;
+
+//WTObject onload callback
+public void onLoadComplete ( WTObject loadingObject )
+{
+  Loaded = true;
+  Width = Image.getWidth ();
+  Height = Image.getHeight ();
+}
+
+public Media_Object_Reflection ( String path, boolean high_res )
+{
+  Path = path;
+  Type = 1;
+
+  //create images
+  if ( high_res == false ) {
+    Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/image.wpg",
+                                           Main.MainRef.CacheType );
+  } else {
+    switch ( Main.MainRef.MediaDetail ) {
+      case 0:
+      case 1:
+        Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/imagemed.wpg",
+                                               Main.MainRef.CacheType );
+        break;
+      case 2:
+        Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/image.wpg",
+                                               Main.MainRef.CacheType );
+        break;
+    }
+  }
+
+  //create shader
+  Shader = Main.MainRef.Wt.createSurfaceShader ();
+
+  Shader.setNumLayers ( 2 );
+
+  Shader.setTexture  ( 0, Image );
+  Shader.setLayerSource ( 0, 2 );
+
+  //reflection map layer, only on renderer 1 outside simple mode
+  if ( Main.MainRef.Renderer == 1 && Main.MainRef.SimpleMode == false ) {
+    Shader.setTexture  ( 1, Main.MainRef.GlobalMedia.Reflection_Map.Image );
+    Shader.setLayerType ( 1, 4 );
+    Shader.setLayerSource ( 1, 2 );
+    Shader.setTextureCoordGenMethod ( 1, 10 );
+  }
+
+  ((WTObject)Image).setOnLoad ( this );
+}
+
+public void destroy ()
+{
+if ( Loaded == false ) return;
+
+  Shader = null;
+  Image.destroy ();
+  Image = null;
+}
+
+void setV ( float v )
+{
+  Shader.setTextureCoordOffset ( 1, 1, v );
+}
+
+}

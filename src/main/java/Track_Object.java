@@ -1,0 +1,245 @@
+import wildtangent.webdriver.WTConstants;
+import wildtangent.webdriver.WTContainer;
+import wildtangent.webdriver.WTObject;
+
+public class Track_Object implements Global, WTConstants
+{
+    Track_Object        Next;
+    Track_Object        Last;
+
+    boolean             Loaded = false;
+    boolean             Visible = false;
+    Media_Object_Actor  Actor;
+    String              Path = "";
+    VEC3D               Position = new VEC3D();
+    VEC3D               Min = new VEC3D();
+    VEC3D               Max = new VEC3D();
+    VEC3D               Temp = new VEC3D();
+    boolean             isDestructible = false;
+    int                 Type = 0;
+    int                 ShadowVal = 255;
+    String              Name;
+    boolean             Transparent = false;
+    boolean             DefaultHidden = false;
+    boolean             CollisionActive = true;
+    boolean             ToParticle = false;
+
+    //[-------------------------------------------------------------]
+    //[ *** CREATE MESH ***                                         ]
+    public Track_Object(String path, String name, int type, float px, float py, float pz, float mx, float my, float mz, float vx, float vy, float vz)
+    {
+        Type = type;
+        Path = path;
+        Position.fill(px,py,pz);
+        Min.fill(mx,my,mz);
+        Max.fill(vx,vy,vz);
+        Name = name;
+        
+        if (Type != 18 && Type != 35)
+        {
+            if (Type != 19 && Type != 36)
+            {
+                //MEDIA_OBJECT_ACTORS!    
+                //Create an actor, one main instance, no instance copies (false)
+                Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor(Path, false, false), false, false);
+
+                ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
+                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+            }
+            else
+            {
+                Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor("MEDIA/OBJECTS/FLAG2", true, false), true, false);                    
+
+                ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
+                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+
+                Temp.fill(vx,0,vz);
+                Temp.subtract(mx,0,mz);
+                float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
+                if (Type == 19)
+                    ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
+                else
+                    ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
+                Type = 19;
+            }
+        }
+        else
+        {
+            Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor("MEDIA/OBJECTS/FLAG", true, false), true, false);                    
+            ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
+            ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+
+            Temp.fill(vx,0,vz);
+            Temp.subtract(mx,0,mz);
+            float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
+            if (Type == 18)
+                ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
+            else
+                ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
+            Type = 18;
+        }
+
+        //Set stuff
+        switch (Type)
+        {
+            case 2:
+            case 7:
+            case 17:
+            case 18:
+            case 19:
+            case 37:
+                Transparent = true;
+                break;
+
+            case 5:
+            case 11:
+                ((WTObject)Actor.Model).setName("I");
+                break;
+
+            case 8:
+            case 9:
+                ((WTObject)Actor.Model).setName("T");
+                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+                break;
+
+            case 10:
+                DefaultHidden = true;
+                ((WTObject)Actor.Model).setName("M");
+                break;
+                
+            case 15:
+                ((WTObject)Actor.Model).setName("S");
+                break;
+                
+            case 50:
+                ((WTObject)Actor.Model).setName("P");
+                break;
+                
+            case 51:
+                ((WTObject)Actor.Model).setName("D");
+                break;
+                
+        }
+    }
+    
+    //[-------------------------------------------------------------]
+    //[ *** HIDE ITEM ***                                           ]
+    void hide()
+    {
+        if (Visible)
+        {
+            if (Transparent)
+                Main.MainRef.wt_stage.StageGroup.removeObject(Actor.Model);
+            else
+                if (CollisionActive)
+                    Main.MainRef.wt_stage.CollisionGroup.removeObject(Actor.Model);
+                else
+                    Main.MainRef.wt_stage.StageGroup.removeObject(Actor.Model);
+            
+            Visible = false;
+        }
+    }
+
+    void collisionSort(float px, float py, float pz)
+    {
+        if (px > Min.X-18 && py > Min.Y-18 && pz > Min.Z-18 && px < Max.X+18 && py < Max.Y+18 && pz < Max.Z+18)
+        {
+            //Convert to particle!!
+
+            ToParticle = true;
+
+            hide();
+
+            Main.MainRef.GlobalMedia.Sound_Impact.play(false, 127);
+            Main.MainRef.ParticleList.add(new Particle_Object_Flag(Actor, Position.X, Position.Y, Position.Z, Main.MainRef.Player.Velocity.X + Main.MainRef.random.nextFloat()-50, 400, Main.MainRef.Player.Velocity.Z +Main.MainRef.random.nextFloat()-50));
+            Main.MainRef.ActiveTrack.TrackBlocks.remove(this);
+         }
+    }
+    
+    void destroy()
+    {
+        if (!ToParticle)
+        {
+            hide();
+            
+            //Remove from media list
+            ((WTObject)Actor.Model).setUserData(null);
+            
+            Main.MainRef.MediaList.remove(Actor);
+        }
+        Actor = null;
+        Position = null;
+        Min = null;
+        Max = null;
+        Temp = null;
+    }
+    
+    void removeFromCollisionGroup()
+    {
+        if (CollisionActive)
+        {
+            Main.MainRef.wt_stage.CollisionGroup.removeObject(Actor.Model);
+            Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
+            CollisionActive = false;
+        }
+    }
+
+    void updateLOD(float p)
+    {
+        Actor.Model.setLODQuality(p);
+    }
+    
+    void updateBrightness(int b)
+    {
+        if (Main.MainRef.Renderer != 1)
+            Actor.Model.setLightMask(0);
+        else
+            Actor.Model.setLightMask(4);
+
+    }
+    
+    void showDefault()
+    {
+        if (!DefaultHidden)
+            show();
+    }
+
+    void show()
+    {
+        if (!Visible)
+        {
+            if (Transparent)
+                Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
+            else
+                Main.MainRef.wt_stage.CollisionGroup.addObject(Actor.Model);
+            
+            ((WTContainer)Actor.Model).setPosition(Position.X, Position.Y, Position.Z);
+            
+            switch (Type)
+            {
+                case 1:
+                case 5:
+                case 8:
+                    ((WTContainer)Actor.Model).setVisible(false);
+                    break;
+
+                case 17:
+                    ((WTContainer)Actor.Model).setLookAt(Main.MainRef.camera.CameraView, 4);
+                    break;
+
+            }
+            
+            Visible = true;
+        }
+    }
+
+    void addToCollisionGroup()
+    {
+        if (!CollisionActive)
+        {
+            Main.MainRef.wt_stage.StageGroup.removeObject(Actor.Model);
+            Main.MainRef.wt_stage.CollisionGroup.addObject(Actor.Model);
+            CollisionActive = true;
+        }
+}
+}
