@@ -1,0 +1,6 @@
+// glide course: the start (the camera origin) and tokens along the glide path (+Z)
+  new Actor("start1", "", 0, 3000, 0, 0, 0, 0, 0, 0, 0)
+  new Actor("ground", "", 0, 0, 0, 0, 0, 0, 0, 0, 0)
+  new Actor("token5000", "", 0, 3000, 5000, 0, 0, 0, 0, 0, 0)
+  new Actor("token15000", "", 0, 3000, 15000, 0, 0, 0, 0, 0, 0)
+  new Actor("token30000", "", 0, 3000, 30000, 0, 0, 0, 0, 0, 0)

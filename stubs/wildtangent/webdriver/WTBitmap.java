@@ -1,0 +1,20 @@
+// Stand-in for the WildTangent Web Driver engine (a renderer and host program that cannot be had): headless, draws nothing.
+package wildtangent.webdriver;
+
+/** A bitmap: blank (size 0) when loaded from a file, or a blank of a size. */
+public class WTBitmap extends WTObject
+{
+	int Width, Height;
+
+	WTBitmap(WT wt, int w, int h) { super(wt); Width = w; Height = h; }
+
+	public int getWidth() { return Width; }
+	public int getHeight() { return Height; }
+	public void copyRect(WTBitmap src, int sx, int sy, int w, int h, int dx, int dy, int dw, int dh, int mode) { }
+	public void drawFillRect(int x, int y, int w, int h) { }
+	public void setDrawColor(int r, int g, int b) { }
+	public void setColor(int r, int g, int b) { }
+	public void setColorKey(int r, int g, int b) { }
+	public void enableTextureTranslucency(boolean on) { }
+	public void setTextureOpacityMask(WTBitmap mask) { }
+}
