@@ -44,11 +44,14 @@ public class JSObject {
             return "NO";
         case "destroy":
             print(name, args);
-            try {
-                applet.getClass().getMethod("end").invoke(applet);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException("page: destroy could not end the applet", e);
-            }
+            // the page's script ends the game once the plugin's frame is over
+            wildtangent.webdriver.wt3dLib.getWT(applet).later(() -> {
+                try {
+                    applet.getClass().getMethod("end").invoke(applet);
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("page: destroy could not end the applet", e);
+                }
+            });
             return null;
         default: // doalert, show, setResolution, saveStats, saveStatsOffline, post_score, start_product
             print(name, args);

@@ -21,6 +21,7 @@ public class WT
 {
 	ArrayList<WTObject> Due = new ArrayList<WTObject>();
 	ArrayList<String> Input = new ArrayList<String>();
+	ArrayList<Runnable> Later = new ArrayList<Runnable>();
 	WTEventCallback OnKeyboard, OnMouse, OnRender;
 	boolean NotifyKeyboard, NotifyMouse, NotifyRender, FullScreen, PointerVisible = true, Running;
 	volatile boolean Stopped;
@@ -38,13 +39,12 @@ public class WT
 		if (Running) return;
 		Running = true;
 		LastFrame = System.currentTimeMillis();
-		if ("manual".equals(System.getProperty("wt.frames"))) return;
+		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		Thread input = new Thread() {
 			public void run()
 			{
 				try
 				{
-					BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 					for (String line; (line = in.readLine()) != null && !Stopped; ) input(line);
 				}
 				catch (java.io.IOException e) { }
@@ -52,6 +52,7 @@ public class WT
 		};
 		input.setDaemon(true);
 		input.start();
+		if ("manual".equals(System.getProperty("wt.frames"))) return;
 		new Thread("WT") {
 			public void run()
 			{
@@ -102,7 +103,13 @@ public class WT
 			e.Interval = interval;
 			OnRender.onRenderEvent(e);
 		}
+		ArrayList<Runnable> later;
+		synchronized (this) { later = Later; Later = new ArrayList<Runnable>(); }
+		for (Runnable r : later) r.run();
 	}
+
+	/** Runs what the page asks of the game once the frame is over, as the browser's one thread did. */
+	public synchronized void later(Runnable r) { Later.add(r); }
 
 	public void setMaxFramesPerSecond(int fps) { FramesPerSecond = Math.max(1, fps); }
 

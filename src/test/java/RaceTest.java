@@ -1,0 +1,149 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 2, 5-8, 12, 16, 19: a practice round on each course, driven and glided as a player does. */
+public class RaceTest
+{
+	@After public void end() { Play.end(); }
+
+	static Main race(int courseX) throws Exception
+	{
+		Main game = Play.practice(courseX);
+		Play.go();
+		Play.until(() -> Main.MainRef.GameState == 1, 200);
+		return game;
+	}
+
+	@Test public void theKartCourseIsDrivenThroughTheGatesToTheResults() throws Exception
+	{
+		Main game = race(530);
+		assertEquals(1, game.SelectedCourse);
+		Play.input("press 38");
+		Play.until(() -> Main.MainRef.GameState == 9, 2000);
+		assertTrue(game.Track3Mins * 6000 + game.Track3Secs * 100 + game.Track3Millis > 0);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 400);
+		Play.frames(40);
+		assertTrue(game.MenuManager.ResultsScreen.FinalScore > 0);
+	}
+
+	@Test public void theGlideIsFlownToTheResults() throws Exception
+	{
+		Main game = race(320);
+		assertTrue(game.HangGliding);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 5000);
+	}
+
+	// the intro cinematic plays the motions of its actors, which are art: the blank actors have none, so it goes no further
+	@Test public void theSnowCourseStartsWithItsIntroCinematic() throws Exception
+	{
+		Main game = Play.practice(100);
+		assertEquals(0, game.SelectedCourse);
+		assertTrue(game.ActiveTrack.cinematicb.Valid);
+		Play.go();
+		assertEquals(13, game.GameState);
+		assertTrue(game.SnowCourse);
+	}
+
+	@Test public void theCarDrivesOnItsWheelsAndSteersWithTheMappedKeysAgainstTheClock() throws Exception
+	{
+		Main game = race(530);
+		Play.input("press 38");
+		Play.frames(60);
+		Vehicle car = game.Player;
+		assertTrue(car.Front_Left_Wheel.InContact);
+		assertTrue(car.Location.Z > 100);
+		assertTrue(game.hud.RaceMinutes * 60 + game.hud.RaceSeconds < 180);
+		float x = car.Location.X;
+		Play.input("press 37");
+		Play.frames(20);
+		assertTrue(car.Location.X < x - 1);
+		x = car.Location.X;
+		Play.input("release 37", "press 39");
+		Play.frames(40);
+		assertTrue(car.Forward.X > 0);
+	}
+
+	@Test public void theGliderRollsAndPitchesWithTheSameKeys() throws Exception
+	{
+		Main game = race(320);
+		Vehicle glider = game.Player;
+		float roll = glider.Roll, pitch = glider.Pitch;
+		Play.input("press 37");
+		Play.frames(20);
+		assertNotEquals(roll, glider.Roll, 0.01f);
+		Play.input("release 37", "press 38");
+		Play.frames(20);
+		assertNotEquals(pitch, glider.Pitch, 0.01f);
+	}
+
+	@Test public void tokensOnTheRouteAreCollectedOnceAndCountInTheScore() throws Exception
+	{
+		Main game = race(530);
+		Play.input("press 38");
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		assertEquals(2, game.CollectedTokens);
+		assertEquals(2, game.hud.CurrentTokens);
+		int kart = game.Track3Mins * 10000 + game.Track3Secs * 100 + game.Track3Millis;
+		Play.frames(40);
+		assertEquals(kart + 20, game.MenuManager.ResultsScreen.FinalScore);
+	}
+
+	@Test public void pauseResumesRestartsAndQuits() throws Exception
+	{
+		Main game = race(530);
+		Play.input("type P");
+		assertEquals(5, game.GameState);
+		Play.frames(40);
+		Play.click(320, 160);	// RESUME
+		assertEquals(1, game.GameState);
+		Play.input("type 27");
+		Play.frames(40);
+		Play.click(320, 230);	// RESTART
+		Play.loaded();
+		assertEquals(1, game.SelectedCourse);
+		Play.go();
+		Play.input("type 8");
+		Play.frames(40);
+		Play.click(320, 300);	// QUIT
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
+		assertEquals(3, game.GameState);
+	}
+
+	@Test public void cancelOnTheLoadedLoadingScreenReturnsToTheMainMenu() throws Exception
+	{
+		Main game = Play.practice(530);
+		Play.click(65, 380);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
+		assertNull(game.ActiveTrack);
+	}
+
+	@Test public void theResultsRetryInTheShowroomOrGoToTheMainMenu() throws Exception
+	{
+		Main game = race(530);
+		Play.input("press 38");
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.frames(40);
+		Play.click(120, 390);	// RETRY
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 5, 200);
+		Play.choose();
+		Play.click(530, 240);
+		Play.loaded();
+		Play.go();
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.frames(40);
+		Play.click(520, 390);	// MAIN MENU
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
+	}
+
+	@Test public void theCourseScriptRunsItsTimedEvent() throws Exception
+	{
+		Main game = race(530);
+		Track_Object banner = (Track_Object)game.ActiveTrack.TrackBlocks.getByName("hidbanner");
+		assertTrue(banner.Visible);
+		Play.frames(60);
+		assertTrue(game.ActiveTrack.Flags[1]);
+		assertFalse(banner.Visible);
+	}
+}
