@@ -283,6 +283,7 @@ public class Menu_Vehicle_Screen implements Global {
 
             hideCourseSelect();
             Crickets.stop();
+            Main.MainRef.saveGameSettings(); // the page keeps the chosen car
 
             hideColorBar();
 

@@ -1,0 +1,209 @@
+import static org.junit.Assert.*;
+
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Jobs 3, 4, 9-15, 17, 18: the menus, what they save to the page and what they hand it. */
+public class MenuTest
+{
+	@After public void end()
+	{
+		Play.end();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	// the snow course opens the adventure; its intro cinematic plays motions of art, which the blank actors lack
+	@Test public void startGameBeginsTheAdventureOnTheSnowCourse() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(505, 160);	// START GAME
+		Play.menuReady(5);
+		Play.choose();
+		Play.loaded();
+		assertFalse(game.QuickDrive);
+		assertEquals(0, game.SelectedCourse);
+		assertEquals(1, game.GameCount);
+		Play.go();
+		assertEquals(13, game.GameState);
+	}
+
+	@Test public void theShowroomTurnsToACarAndAColourAndSavesAndCountsTheChoice() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Menu_Vehicle_Screen showroom = game.MenuManager.VehicleScreen;
+		Play.until(() -> showroom.VehicleVisible, 400);
+		Play.frames(40);
+		Play.click(150, 165);	// the car to the left
+		Play.frames(80);
+		int car = showroom.SelectedVehicle;
+		assertNotEquals(1, car);
+		Play.click(570, 400);	// CHOOSE
+		Play.frames(40);
+		int colour = showroom.SelectedColor;
+		Play.click(540, 287);	// RIGHT
+		Play.frames(40);
+		assertEquals((colour + 1) % 8, showroom.SelectedColor);
+		Play.click(570, 400);	// GO!
+		Play.frames(40);
+		Play.click(530, 240);	// the kart course
+		Play.loaded();
+		assertEquals(car, Play.setting(4));
+		assertEquals(1, Play.stat(4 + car));
+		assertEquals(1, Play.stat(7 + showroom.SelectedColor));
+	}
+
+	@Test public void optionsAcceptSavesTheResolutionThatTheRaceHandsThePage() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(580, 295);	// OPTIONS
+		Play.menuReady(3);
+		Play.click(100, 290);	// SCREEN
+		Play.click(400, 290);	// MUSIC
+		Play.click(570, 400);	// ACCEPT
+		Play.menuReady(0);
+		assertEquals(3, Play.setting(2));
+		assertEquals(0, Play.setting(6));
+		Play.click(580, 295);
+		Play.menuReady(3);
+		Play.click(100, 290);
+		Play.click(70, 400);	// EXIT: not saved
+		Play.menuReady(0);
+		assertEquals(3, Play.setting(2));
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Play.choose();
+		Play.click(530, 240);
+		Play.loaded();
+		Play.go();
+		assertTrue(Play.printed().contains("page: setResolution(3)"));
+		Play.input("type P");
+		Play.frames(40);
+		Play.click(400, 375);	// QUIT, in the race's 800x600 view
+		String printed = Play.printed();
+		assertTrue(printed.indexOf("page: setResolution(2)") > printed.indexOf("page: setResolution(3)"));
+	}
+
+	@Test public void controlsRemapAKeySwappingTheOneInUseAndTheNextLaunchDrivesWithThem() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(580, 295);
+		Play.menuReady(3);
+		Play.click(100, 150);	// CONTROLS
+		Play.menuReady(4);
+		Play.click(100, 340);	// ACCEL
+		Play.input("type 37");	// the key of LEFT
+		Play.click(400, 310);	// OK
+		Play.click(570, 400);	// ACCEPT
+		Play.menuReady(3);
+		assertEquals(37, Play.setting(7 + 4));
+		assertEquals(38, Play.setting(7 + 6));
+		game.end();
+
+		Play.again(" ", "");
+		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		assertEquals(37, Main.MainRef.TextManager.KeyMap[4]);
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Play.choose();
+		Play.click(530, 240);
+		Play.loaded();
+		Play.go();
+		Play.input("press 37");
+		Play.frames(60);
+		assertTrue(Main.MainRef.Player.Location.Z > 100);
+		assertEquals(0, Main.MainRef.Player.Location.X, 1);
+	}
+
+	@Test public void helpShowsTheInstructionsUntilDoneOrEnter() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(430, 295);	// HELP
+		Play.menuReady(12);
+		Play.click(320, 400);	// DONE
+		Play.menuReady(0);
+		Play.click(430, 295);
+		Play.menuReady(12);
+		Play.input("type 13");
+		Play.menuReady(0);
+	}
+
+	@Test public void theFullscreenKeyTogglesOnTheMenusAndInARace() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.input("type F");
+		assertTrue(game.Wt.getInitStatus(5));
+		Play.input("type F");
+		assertFalse(game.Wt.getInitStatus(5));
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Play.choose();
+		Play.click(530, 240);
+		Play.loaded();
+		Play.go();
+		Play.input("type F");
+		assertTrue(game.Wt.getInitStatus(5));
+	}
+
+	@Test public void sponsorLinksAreCountedAndSavedAndOpenOnlyOnline() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(60, 450);	// TOYOTA
+		Play.click(450, 450);	// BROCHURE
+		Play.click(580, 450);	// DEALER
+		assertEquals(1, Play.stat(17));
+		assertEquals(1, Play.stat(19));
+		assertEquals(1, Play.stat(20));
+		assertFalse(Play.printed().contains("showDocument"));
+	}
+
+	@Test public void typingTheCheatUnlocksEveryCarAndCourseAndSavesIt() throws Exception
+	{
+		Main game = Play.menu(" ");
+		for (char c : "WTCHEAT".toCharArray()) Play.input("type " + c);
+		String[] settings = Play.cookie("settings.txt").split(":");
+		for (int i = 27; i < 39; i++) assertEquals("1", settings[i]);
+	}
+
+	@Test public void exitAsksThePageToDestroyTheGameWhichSavesTheStatsAndStopsTheEngine() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.frames(2400);
+		Play.click(505, 350);	// EXIT
+		assertTrue(Play.printed().contains("page: destroy()"));
+		assertNull(Main.MainRef);
+		assertTrue(Play.stat(2) * 60 + Play.stat(3) >= 60);
+	}
+
+	@Test public void onlineTheStatsGoToThePageEncodedAndTheLinksOpen() throws Exception
+	{
+		ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress());
+		Thread probe = new Thread(() -> {
+			try (Socket s = server.accept())
+			{
+				s.getInputStream().read(new byte[4096]);
+				OutputStream out = s.getOutputStream();
+				out.write("HTTP/1.0 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes());
+				out.flush();
+			}
+			catch (Exception e) { }
+		});
+		probe.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getLocalPort());
+		Main game = Play.menu(" ");
+		server.close();
+		assertTrue(game.StatsOnline);
+		String stats = Play.printed().replaceAll("(?s).*page: saveStats\\(2\\.4, ([^)]*)\\).*", "$1");
+		assertEquals(44, stats.length());
+		assertEquals(stats.substring(0, 2), new Auditor().encode(game.GameCount, 2));
+		Play.click(60, 450);	// TOYOTA
+		assertTrue(Play.printed().contains("page: showDocument(http://www.toyota.example/, TOYOTA)"));
+	}
+}
