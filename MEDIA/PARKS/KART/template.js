@@ -1,4 +1,4 @@
-// kart course: the ground under the route, the start, three gates, tokens and a banner the script hides
+// kart course: the ground under the route, the start, three gates, tokens and a banner under it that the script hides
   new Actor("ground", "", 0, 0, 0, 0, 0, 0, 0, 0, 0)
   new Actor("start1", "", 0, 30, 0, 0, 0, 0, 0, 0, 0)
   new Actor("cnodea1", "", -300, 0, 500, 0, 0, 0, 0, 0, 0)
@@ -9,4 +9,4 @@
   new Actor("cnodeb3", "", 300, 0, 2500, 0, 0, 0, 0, 0, 0)
   new Actor("token1", "", 0, 20, 800, 0, 0, 0, 0, 0, 0)
   new Actor("token2", "", 0, 20, 1800, 0, 0, 0, 0, 0, 0)
-  new Actor("hidbanner", "", 0, 200, 1000, 0, 0, 0, 0, 0, 0)
+  new Actor("hidbanner", "", 0, -100, 1000, 0, 0, 0, 0, 0, 0)
