@@ -15,6 +15,7 @@ public class MenuTest
 		Play.end();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("wt.joystick");
 	}
 
 	// the snow course opens the adventure; its intro cinematic plays motions of art, which the blank actors lack
@@ -205,5 +206,29 @@ public class MenuTest
 		assertEquals(stats.substring(0, 2), new Auditor().encode(game.GameCount, 2));
 		Play.click(60, 450);	// TOYOTA
 		assertTrue(Play.printed().contains("page: showDocument(http://www.toyota.example/, TOYOTA)"));
+	}
+
+	@Test public void anAttachedJoystickIsTheGamepadAndDrivesTheMenusAndTheCar() throws Exception
+	{
+		System.setProperty("wt.joystick", "1");
+		Main game = Play.menu(" ");
+		assertEquals(1, game.ControlType);
+		assertEquals(1, Play.setting(0));
+		Play.click(430, 295);	// HELP
+		Play.menuReady(12);
+		Play.input("joystick 0 0 128", "wait 1", "joystick 0 0 0");	// button 8: ACCEL, Enter on the menus
+		Play.menuReady(0);
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Play.choose();
+		Play.click(530, 240);
+		Play.loaded();
+		Play.go();
+		Play.input("joystick 0 -100 0");
+		Play.frames(60);
+		Play.input("joystick -100 -100 0");
+		Play.frames(20);
+		assertTrue(game.Player.Location.Z > 100);
+		assertTrue(game.Player.Location.X < -1);
 	}
 }

@@ -145,5 +145,10 @@ public class RaceTest
 		Play.frames(60);
 		assertTrue(game.ActiveTrack.Flags[1]);
 		assertFalse(banner.Visible);
+		Play.frames(80);
+		assertTrue(banner.Visible);
+		Activity_Object crickets = game.ActiveTrack.ActivityList.Root;
+		while (crickets.Type != Global.ACTIVITY_POSITIONALAUDIO) crickets = crickets.Next;
+		assertTrue(crickets.Done);
 	}
 }
