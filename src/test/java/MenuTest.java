@@ -67,21 +67,21 @@ public class MenuTest
 		Play.menuReady(3);
 		Play.click(100, 290);	// SCREEN
 		Play.click(400, 290);	// MUSIC
+		Play.click(400, 220);	// SOUND
 		Play.click(570, 400);	// ACCEPT
 		Play.menuReady(0);
 		assertEquals(3, Play.setting(2));
+		assertEquals(0, Play.setting(5));
 		assertEquals(0, Play.setting(6));
 		Play.click(580, 295);
 		Play.menuReady(3);
+		Play.click(100, 220);	// RENDERER
 		Play.click(100, 290);
 		Play.click(70, 400);	// EXIT: not saved
 		Play.menuReady(0);
+		assertEquals(1, Play.setting(1));
 		assertEquals(3, Play.setting(2));
-		Play.click(505, 230);
-		Play.menuReady(5);
-		Play.choose();
-		Play.click(530, 240);
-		Play.loaded();
+		Play.quick(530);
 		Play.go();
 		assertTrue(Play.printed().contains("page: setResolution(3)"));
 		Play.input("type P");
@@ -110,11 +110,7 @@ public class MenuTest
 		Play.again(" ", "");
 		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
 		assertEquals(37, Main.MainRef.TextManager.KeyMap[4]);
-		Play.click(505, 230);
-		Play.menuReady(5);
-		Play.choose();
-		Play.click(530, 240);
-		Play.loaded();
+		Play.quick(530);
 		Play.go();
 		Play.input("press 37");
 		Play.frames(60);
@@ -142,11 +138,7 @@ public class MenuTest
 		assertTrue(game.Wt.getInitStatus(5));
 		Play.input("type F");
 		assertFalse(game.Wt.getInitStatus(5));
-		Play.click(505, 230);
-		Play.menuReady(5);
-		Play.choose();
-		Play.click(530, 240);
-		Play.loaded();
+		Play.quick(530);
 		Play.go();
 		Play.input("type F");
 		assertTrue(game.Wt.getInitStatus(5));
@@ -218,11 +210,7 @@ public class MenuTest
 		Play.menuReady(12);
 		Play.input("joystick 0 0 128", "wait 1", "joystick 0 0 0");	// button 8: ACCEL, Enter on the menus
 		Play.menuReady(0);
-		Play.click(505, 230);
-		Play.menuReady(5);
-		Play.choose();
-		Play.click(530, 240);
-		Play.loaded();
+		Play.quick(530);
 		Play.go();
 		Play.input("joystick 0 -100 0");
 		Play.frames(60);

@@ -71,12 +71,18 @@ class Play
 	static Main practice(int courseX) throws Exception
 	{
 		menu(" ");
-		click(505, 230);	// QUICK
+		quick(courseX);
+		return Main.MainRef;
+	}
+
+	/** From the main menu: QUICK, CHOOSE, GO! and the course (COURSE1 100, COURSE2 320, COURSE3 530), loaded. */
+	static void quick(int courseX)
+	{
+		click(505, 230);
 		menuReady(5);
 		choose();
-		click(courseX, 240);	// COURSE1 100, COURSE2 320, COURSE3 530
+		click(courseX, 240);
 		loaded();
-		return Main.MainRef;
 	}
 
 	/** The showroom's CHOOSE, then GO! on the colour. */
