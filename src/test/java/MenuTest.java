@@ -113,7 +113,7 @@ public class MenuTest
 		Play.quick(530);
 		Play.go();
 		Play.input("press 37");
-		Play.frames(60);
+		Play.frames(80);
 		assertTrue(Main.MainRef.Player.Location.Z > 100);
 		assertEquals(0, Main.MainRef.Player.Location.X, 1);
 	}

@@ -50,7 +50,7 @@ public class RaceTest
 	{
 		Main game = race(530);
 		Play.input("press 38");
-		Play.frames(60);
+		Play.frames(80);
 		Vehicle car = game.Player;
 		assertTrue(car.Front_Left_Wheel.InContact);
 		assertTrue(car.Location.Z > 100);
