@@ -10,7 +10,7 @@ public class WTBitmap extends WTObject
 
 	public int getWidth() { return Width; }
 	public int getHeight() { return Height; }
-	public void copyRect(WTBitmap src, int sx, int sy, int w, int h, int dx, int dy, int dw, int dh, int mode) { }
+	public void copyRect(WTBitmap src, int mode, int sx, int sy, int w, int h, int dx, int dy, int dw, int dh) { }
 	public void drawFillRect(int x, int y, int w, int h) { }
 	public void setDrawColor(int r, int g, int b) { }
 	public void setColor(int r, int g, int b) { }
