@@ -27,7 +27,7 @@ public class WT
 	volatile boolean Stopped;
 	WTJoystick Joystick;
 	WTStage Stage;
-	int FramesPerSecond = 30, WaitFrames, MouseX, MouseY, MouseButtons;
+	int FramesPerSecond = 30, WaitFrames;
 	long Frames, LastFrame;
 
 	WT() { }
@@ -259,7 +259,6 @@ public class WT
 
 	void mouse(int x, int y, int buttons)
 	{
-		MouseX = x; MouseY = y; MouseButtons = buttons;
 		if (OnMouse == null || !NotifyMouse) return;
 		WTEvent e = new WTEvent();
 		e.X = x; e.Y = y; e.Buttons = buttons;
