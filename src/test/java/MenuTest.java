@@ -144,6 +144,21 @@ public class MenuTest
 		assertTrue(game.Wt.getInitStatus(5));
 	}
 
+	@Test public void theResizeButtonTogglesFullscreenOnTheMainMenuAndTheShowroom() throws Exception
+	{
+		Main game = Play.menu(" ");
+		Play.click(627, 12);	// inside the 16x16 button, off its centre
+		assertTrue(game.Wt.getInitStatus(5));
+		Play.click(627, 12);
+		assertFalse(game.Wt.getInitStatus(5));
+		Play.click(505, 230);
+		Play.menuReady(5);
+		Play.click(627, 12);
+		assertTrue(game.Wt.getInitStatus(5));
+		Play.click(627, 12);
+		assertFalse(game.Wt.getInitStatus(5));
+	}
+
 	@Test public void sponsorLinksAreCountedAndSavedAndOpenOnlyOnline() throws Exception
 	{
 		Main game = Play.menu(" ");
