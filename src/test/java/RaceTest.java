@@ -49,12 +49,17 @@ public class RaceTest
 	@Test public void theCarDrivesOnItsWheelsAndSteersWithTheMappedKeysAgainstTheClock() throws Exception
 	{
 		Main game = race(530);
-		Play.input("press 38");
-		Play.frames(80);
+		Play.input("press 40");	// BRAKE: a quarter of the power
+		Play.frames(100);
 		Vehicle car = game.Player;
 		assertTrue(car.Front_Left_Wheel.InContact);
 		assertTrue(car.Location.Z > 100);
 		assertTrue(game.hud.RaceMinutes * 60 + game.hud.RaceSeconds < 180);
+		float brake = distance(car, 10);
+		Play.input("release 40", "press 38");
+		Play.frames(60);
+		assertTrue(brake < distance(car, 10) * 0.6f);
+		Play.input("release 38");
 		float x = car.Location.X;
 		Play.input("press 37");
 		Play.frames(20);
@@ -63,6 +68,14 @@ public class RaceTest
 		Play.input("release 37", "press 39");
 		Play.frames(40);
 		assertTrue(car.Forward.X > 0);
+	}
+
+	/** How far the car goes on the ground in the next frames. */
+	static float distance(Vehicle car, int frames)
+	{
+		float x = car.Location.X, z = car.Location.Z;
+		Play.frames(frames);
+		return (float)Math.hypot(car.Location.X - x, car.Location.Z - z);
 	}
 
 	@Test public void theGliderRollsAndPitchesWithTheSameKeys() throws Exception

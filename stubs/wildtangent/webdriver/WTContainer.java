@@ -10,7 +10,7 @@ public class WTContainer extends WTObject
 	// orientation: the columns right, up, forward
 	float[] M = {1, 0, 0, 0, 1, 0, 0, 0, 1};
 	boolean Visible = true;
-	int Mask = -1;
+	int Mask = 0;	// collisions are off until the game turns them on (setCollisionMask)
 	ArrayList<WTModel> Models = new ArrayList<WTModel>();
 
 	WTContainer(WT wt) { super(wt); }
