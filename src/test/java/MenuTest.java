@@ -18,8 +18,7 @@ public class MenuTest
 		System.clearProperty("wt.joystick");
 	}
 
-	// the snow course opens the adventure; its intro cinematic plays motions of art, which the blank actors lack
-	@Test public void startGameBeginsTheAdventureOnTheSnowCourse() throws Exception
+	@Test public void startGamePlaysTheSnowCourseTheGlideAndTheKartCourseToTheTotalAndSavesANewBest() throws Exception
 	{
 		Main game = Play.menu(" ");
 		Play.click(505, 160);	// START GAME
@@ -30,7 +29,15 @@ public class MenuTest
 		assertEquals(0, game.SelectedCourse);
 		assertEquals(1, game.GameCount);
 		Play.go();
-		assertEquals(13, game.GameState);
+		Play.until(() -> Main.MainRef.SelectedCourse == 2, 1000);	// the snow course over: the glide
+		Play.until(() -> Main.MainRef.SelectedCourse == 1, 5000);	// the glide over: the kart course
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.frames(40);
+		int total = game.Track1Mins * 10000 + game.Track1Secs * 100 + game.Track1Millis
+			+ game.Track3Mins * 10000 + game.Track3Secs * 100 + game.Track3Millis + game.CollectedTokens * 10;
+		assertTrue(game.Track1Secs > 0 && game.Track3Secs > 0);
+		assertEquals(total, game.MenuManager.ResultsScreen.FinalScore);
+		assertEquals(total, Play.stat(15));
 	}
 
 	@Test public void theShowroomTurnsToACarAndAColourAndSavesAndCountsTheChoice() throws Exception

@@ -35,15 +35,24 @@ public class RaceTest
 		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 5000);
 	}
 
-	// the intro cinematic plays the motions of its actors, which are art: the blank actors have none, so it goes no further
-	@Test public void theSnowCourseStartsWithItsIntroCinematic() throws Exception
+	@Test public void theSnowCourseOpensWithItsIntroIsRacedThroughItsGatesAndEndsWithItsFinishCinematic() throws Exception
 	{
 		Main game = Play.practice(100);
 		assertEquals(0, game.SelectedCourse);
-		assertTrue(game.ActiveTrack.cinematicb.Valid);
 		Play.go();
 		assertEquals(13, game.GameState);
 		assertTrue(game.SnowCourse);
+		Vehicle car = game.Player;
+		Play.until(() -> game.ActiveTrack.cinematicb.currentMotion == 2, 400);	// the intro's third shot opens the parachute
+		assertSame(car.Chassis_Reference.Group, game.GlobalMedia.Parachute.Model.getOwner());
+		Play.until(() -> Main.MainRef.GameState == 1, 200);
+		assertNull(game.GlobalMedia.Parachute.Model.getOwner());
+		Play.until(() -> Main.MainRef.GameState == 11, 400);	// the last gate: the finish cinematic
+		assertTrue(game.Track1Mins * 6000 + game.Track1Secs * 100 + game.Track1Millis > 0);
+		Play.until(() -> car.GliderVisible, 400);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 400);
+		Play.frames(40);
+		assertTrue(game.MenuManager.ResultsScreen.FinalScore > 0);
 	}
 
 	@Test public void theCarDrivesOnItsWheelsAndSteersWithTheMappedKeysAgainstTheClock() throws Exception
