@@ -23,4 +23,18 @@ public class StartTest
 		assertEquals(2, Play.stat(0));
 		assertEquals(settings, Play.cookie("settings.txt"));
 	}
+
+	/** The README's example, as written, on a machine that keeps up with the frame rate the game asks for: a kart round to the results, MAIN MENU, EXIT. */
+	@Test public void theReadmesExamplePlaysItsRoundToTheResultsAndExits() throws Exception
+	{
+		String readme = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("README.md")));
+		String example = readme.substring(readme.indexOf("printf '%s\\n'") + 13, readme.indexOf("| java"));
+		Main game = Play.start(" ");
+		for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("'([^']*)'").matcher(example); m.find(); ) game.Wt.input(m.group(1));
+		java.lang.reflect.Field fps = game.Wt.getClass().getDeclaredField("FramesPerSecond");
+		fps.setAccessible(true);
+		for (int i = 0; i < 3000 && Main.MainRef != null; i++) game.Wt.frame(1000 / fps.getInt(game.Wt));
+		assertTrue(Play.printed().contains("page: destroy()"));
+		assertTrue(Play.stat(15) > 0);
+	}
 }
