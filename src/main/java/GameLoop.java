@@ -1,7 +1,7 @@
 public class GameLoop implements Global
 {
 
-	int AnomalyCount = 0;
+	int AnomalyCount = 1;	//the first frame's time is taken as it is: no last one to compare it with
 	float LastTimeElapsed = 600.0f;
 
 	float EventTimer = 0.0f;

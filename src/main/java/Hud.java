@@ -850,8 +850,8 @@ public class Hud implements Global, WTConstants
 			
 				TokenNumber2M.setTextureRect("front",number*64*0.00390625F,temp*64*0.00390625F,(number+1)*64*0.00390625F,(temp+1)*64*0.00390625F);
 
-				//ONES = Total tokens-10's -100
-				number=CurrentTokens-tens*10-100;
+				//ONES = Total tokens-10's -100's
+				number=CurrentTokens-tens*10-hundreds*100;
 				temp=0;
 				while ( number>3)
 				{

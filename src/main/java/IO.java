@@ -57,16 +57,20 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
             if (JoyAxisX<=-0.5f)
             {
                 if (!JoyActiveLeft) Main.MainRef.MenuManager.KeyDown(37);
+                if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(39);
                 JoyActiveLeft=true;JoyActiveRight=false;
             }
             else
                 if (JoyAxisX>=0.5f)
                 {
                     if (!JoyActiveRight) Main.MainRef.MenuManager.KeyDown(39);
+                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(37);
                     JoyActiveRight=true;JoyActiveLeft=false;
                 }
                 else
                 {
+                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(37);
+                    if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(39);
                     JoyActiveLeft=false;JoyActiveRight=false;
                 };
            if (JoyAxisY>=0.5f)

@@ -331,12 +331,13 @@ public void loadGameSettings()
     this.Resolution = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
     this.RenderQuality = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
     this.selectedvehicle = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
-	int EnableSounds = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
+	// settings saved by an older version may end early: what they lack keeps its default
+	int EnableSounds = Tokenizer.hasMoreTokens() ? (int)Float.valueOf(Tokenizer.nextToken()).floatValue() : (SoundsEnabled ? 1 : 0);
 		if (EnableSounds == 0)
 			SoundsEnabled = false;
 		else
 			SoundsEnabled = true;
-		int EnableMusic = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
+		int EnableMusic = Tokenizer.hasMoreTokens() ? (int)Float.valueOf(Tokenizer.nextToken()).floatValue() : (MusicEnabled ? 1 : 0);
 		if (EnableMusic == 0)
 			MusicEnabled = false;
 		else
@@ -357,7 +358,7 @@ public void loadGameSettings()
 		index = 0;
 		do
 		{
-			int UnlockValue = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
+			int UnlockValue = Tokenizer.hasMoreTokens() ? (int)Float.valueOf(Tokenizer.nextToken()).floatValue() : 0;
 			if (UnlockValue == 0)
 				this.TextManager.VehicleUnlocked[index] = false;
 			else
@@ -369,7 +370,7 @@ index = 0;
 do
 {
 
-				int UnlockValue = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
+				int UnlockValue = Tokenizer.hasMoreTokens() ? (int)Float.valueOf(Tokenizer.nextToken()).floatValue() : 0;
 			if (UnlockValue == 0)
 				this.TextManager.CourseUnlocked[index] = false;
 			else
@@ -393,10 +394,10 @@ public void onLoadComplete(WTObject LoadObject)
 public void begin(Object AppletObject, String PageParams)
 {
 	MainRef = this;
-	if (PageParams.equalsIgnoreCase(" "))
+	if (" ".equalsIgnoreCase(PageParams))
 		LaunchType = 1;
 	else
-	if (PageParams.equalsIgnoreCase("OFFLINE"))
+	if ("OFFLINE".equalsIgnoreCase(PageParams))
 		LaunchType = -1;
 	else
 	{
@@ -753,6 +754,8 @@ public void saveGameStats()
 	    this.TimesCE = 99;
     if (this.TimesLE > 99)
 	    this.TimesLE = 99;
+    if (this.TimesS > 99)
+	    this.TimesS = 99;
     if (this.TimesSandrift > 99)
 	    this.TimesSandrift = 99;
     if (this.TimesBlack > 99)
@@ -777,6 +780,8 @@ if (this.TimesBrochureURL > 99)
 	this.TimesBrochureURL = 99;
 if (this.TimesDealerURL > 99)
 	this.TimesDealerURL = 99;
+if (this.TimesPostcardURL > 99)
+	this.TimesPostcardURL = 99;
 	this.TimeMinutes = 0;
 	this.TimeSeconds = 0;
 
@@ -853,7 +858,7 @@ public boolean JavaCapable()
 		 Test = null;
 		 return true;
  	}
-	 catch (Exception e)
+	 catch (Throwable e) // a missing class is an Error, not an Exception
 	 {
 		 return false;
 	 }

@@ -108,9 +108,9 @@ public class Menu_Controls_Screen implements Global
 
     void showMap()
     {
+        LastControl=Main.MainRef.ControlType;
         if(ControlType==1)
         {
-            LastControl=Main.MainRef.ControlType;
             Main.MainRef.ControlType=1;
         }
 
@@ -524,11 +524,11 @@ public class Menu_Controls_Screen implements Global
      if(InternalMenuState==1)
      {
 
+     if(key>222||(key>126&&key<186)) key='z';
+
      for(int i=0;i<Main.MainRef.TextManager.MapCount;i++)
      if(LKeyMap[i]==key)
      LKeyMap[i]=LKeyMap[SelectedLine];
-
-     if(key>222||(key>126&&key<186)) key='z';
 
      LKeyMap[SelectedLine]=key;
 

@@ -300,7 +300,7 @@ public class Menu_Manager implements Global
 			switch(LoadingFrame)
 			{
 				case 0:
-					LoadingMessage = new Message_3D("LOADING.  ",true,0,1);
+					LoadingMessage = new Message_3D("LOADING   ",true,0,1);
 					LoadingMessage.show(320,240);
 					break;
 				case 1:

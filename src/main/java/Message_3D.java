@@ -118,7 +118,7 @@ public class Message_3D implements Global
       {
         Drop.show(X, Y);
 
-        Drop.Group.setPosition(PosX + (0.04924f * Main.MainRef.camera.FOVFactor) * 1.11f, PosY - (0.04924f * Main.MainRef.camera.FOVFactor) * 1.11f, 10.2f);
+        Drop.Group.setPosition((PosX + 0.04924f * Main.MainRef.camera.FOVFactor) * 1.11f, (PosY - 0.04924f * Main.MainRef.camera.FOVFactor) * 1.11f, 10.2f);
       }
     }
 

@@ -152,21 +152,21 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 				PlayerStart[Courses][3] = Float.valueOf(st2.nextToken()).floatValue();  
 				PlayerStart[Courses][4] =  Float.valueOf(st2.nextToken()).floatValue();  
 				PlayerStart[Courses][5] =  Float.valueOf(st2.nextToken()).floatValue();  
-			}
-			strBuf2 = null;
+				strBuf2 = null;
 
-			// the following line holds the course description
-			str = descriptor.readLine();
-			st2= new StringTokenizer(str,":");
-			int dl = 0;
-			while(st2.hasMoreTokens())
-			{
-				CourseDescription[Courses][dl] = st2.nextToken();
-				dl++;
+				// the following line holds the course description (a blank or short line is no course)
+				str = descriptor.readLine();
+				st2= new StringTokenizer(str,":");
+				int dl = 0;
+				while(st2.hasMoreTokens())
+				{
+					CourseDescription[Courses][dl] = st2.nextToken();
+					dl++;
+				}
+				CourseDescriptionLines[Courses] = dl;
+				strBuf2 = null;
+				Courses++;
 			}
-			CourseDescriptionLines[Courses] = dl;
- 			strBuf2 = null;
- 			Courses++;
  		}
 		descriptor.close();
 		strBuf2 = null;
@@ -240,7 +240,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 				character = (char) ((char) buffer.charAt(i) - 32);
 				if (character < 0)
 					character = 0;
-				if (character > 60)
+				if (character > 61)
 					character = 0;
 				w_total += CharacterWidth[character];
 			}

@@ -24,6 +24,20 @@ public class StartTest
 		assertEquals(settings, Play.cookie("settings.txt"));
 	}
 
+	/** A page that hands no launch parameter, and settings saved by an older version that end after the chosen car. */
+	@Test public void aLaunchWithoutParametersAndWithShortSettingsReachesTheMainMenu() throws Exception
+	{
+		Play.start(null);
+		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		assertEquals(1, Main.MainRef.LaunchType);
+		Main.MainRef.end();
+		java.nio.file.Files.write(new java.io.File(Play.Cookies, "settings.txt").toPath(), "0:1:3:1:2".getBytes());
+		Main game = Play.again(" ", "");
+		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		assertEquals(3, game.Resolution);
+		assertEquals(38, game.TextManager.KeyMap[4]);
+	}
+
 	/** The README's example, as written, on a machine that keeps up with the frame rate the game asks for: a kart round to the results, MAIN MENU, EXIT. */
 	@Test public void theReadmesExamplePlaysItsRoundToTheResultsAndExits() throws Exception
 	{
