@@ -340,7 +340,7 @@ public class Cinematic implements Global
 					vehicle.Right.Z = Main.MainRef.Player.Up.X * Main.MainRef.Player.Forward.Y - Main.MainRef.Player.Up.Y * Main.MainRef.Player.Forward.X;
 					vehicle.activate();
 				}
-				if( Main.MainRef.SelectedCourse == 0 )
+				if( Main.MainRef.SelectedCourse == 0 && vehicle != null )
 				{
 					vehicle.Front_Left_Wheel.Velocity.setEqual(vehicle.Forward);
 					vehicle.Front_Left_Wheel.Velocity.multiply(400.0f);

@@ -344,14 +344,16 @@ public class Entity_Object implements WTOnLoadEvent
       // Text line counter
       int Line = 1;
 
-      // Break file by line feeds
-      StringTokenizer File = new StringTokenizer(Contents, "\n");
+      // Break file by line feeds (kept as tokens, so that blank lines are counted too)
+      StringTokenizer File = new StringTokenizer(Contents, "\n", true);
 
       // Loop until EOF
       while (File.hasMoreTokens())
       {
-         // Set tokens for proper format check
-         StringTokenizer Entry = new StringTokenizer(File.nextToken(), ": ,");
+         String LineText = File.nextToken();
+
+         // Set tokens for proper format check (a line feed alone is a blank line)
+         StringTokenizer Entry = new StringTokenizer(LineText, ": ,\n");
 
          // Not a blank line
          if (Entry.hasMoreTokens())
@@ -463,12 +465,15 @@ public class Entity_Object implements WTOnLoadEvent
                   ((WTContainer) Container).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 
                   // Set positions
-                  TempFloat1 = Float.valueOf(Entry.nextToken()).intValue();
-                  TempFloat2 = Float.valueOf(Entry.nextToken()).intValue();
-                  TempFloat3 = Float.valueOf(Entry.nextToken()).intValue();
+                  if (Entry.countTokens() >= 3)
+                  {
+                     TempFloat1 = Float.valueOf(Entry.nextToken()).intValue();
+                     TempFloat2 = Float.valueOf(Entry.nextToken()).intValue();
+                     TempFloat3 = Float.valueOf(Entry.nextToken()).intValue();
 
-                  // Set local position
-                  ((WTContainer) Container).setPosition(TempFloat1, TempFloat2, TempFloat3);
+                     // Set local position
+                     ((WTContainer) Container).setPosition(TempFloat1, TempFloat2, TempFloat3);
+                  }
                }
                else
                {
@@ -1032,8 +1037,8 @@ public class Entity_Object implements WTOnLoadEvent
                }
             }
          }
-         // Increase line counter
-         Line++;
+         // Increase line counter at each line feed
+         if (LineText.equals("\n")) Line++;
       }
 
       // If no sprite or subobject is displayed show alert

@@ -89,6 +89,8 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 		int Lines = 0;
 
+		try
+		{
 		while(!p_file.eof())
 		{
 			Conditional_State = 0;
@@ -263,7 +265,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 								if(Token.equalsIgnoreCase("ANIMATE"))
 								{
-									if(Parser.hasMoreTokens())
+									if(Parser.countTokens() >= 3)
 									{
 
 
@@ -490,6 +492,11 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 		
 
+		}
+		}
+		catch(RuntimeException e) //a malformed number or a missing value: the rest of the file is not read
+		{
+			Main.MainRef.showAlert("MALFORMED EVENT IN " + Path + "/event.wdat" + " - Line " + Lines + "\n" + Line);
 		}
 		
 		

@@ -381,13 +381,13 @@ public class Event_Object implements Global
 
 					int Volume = (int)(EventY[EventLoop]);
 
-					AudioReference[EventLoop].play(Looping, Volume);
-					AudioReference[EventLoop] = null;
+					if(AudioReference[EventLoop] != null) AudioReference[EventLoop].play(Looping, Volume);
+					if(!(Permanent)) AudioReference[EventLoop] = null;
 					break;
 
 				case EVENT_DO_STOP_SOUND:
-					AudioReference[EventLoop].stop();
-					AudioReference[EventLoop] = null;
+					if(AudioReference[EventLoop] != null) AudioReference[EventLoop].stop();
+					if(!(Permanent)) AudioReference[EventLoop] = null;
 					break;
 
 				case EVENT_DO_ANIMATE:

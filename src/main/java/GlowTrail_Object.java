@@ -108,7 +108,7 @@ public class GlowTrail_Object {
     int WalkingNode = CurrentNode;
     ((WTContainer) Container).setPosition(Top[0].X,Top[0].Y,Top[0].Z);
 
-    if (CurrentNode!=LastCurrentNode) {
+    if (CurrentNode!=LastCurrentNode || CurrentNode==0) {	// the container follows Top[0]
     
 	    // Rebuild every patch point, walking the ring buffer from the head
 	    for (int Node=0;Node<Length;Node++) {
@@ -125,7 +125,7 @@ public class GlowTrail_Object {
 	    }
     } else {
     
-      // Head unchanged: only refresh the first pair of points
+      // Head node unchanged (and not node 0): only refresh the first pair of points
       Model.setPatchPtPos(0,0,Top[CurrentNode].X+Right[CurrentNode].X*(-Scale)-Top[0].X,
                               Top[CurrentNode].Y+Right[CurrentNode].Y*(-Scale)-Top[0].Y,
                               Top[CurrentNode].Z+Right[CurrentNode].Z*(-Scale)-Top[0].Z);
@@ -146,6 +146,7 @@ public class GlowTrail_Object {
     }
 
     CurrentNode = 0;
+    LastCurrentNode = -99;	// clear() moved every point: rebuild them all
     Opacity = 255.0f;
 	clear(x,y,z);
     Model.setOpacity((int) Opacity);

@@ -40,9 +40,9 @@ public static final void  MatrixInverse(MATRIX4x3 m1,MATRIX4x3 invM)
     tempMatrix.data[2][1]=m1.data[1][2];
     tempMatrix.data[2][2]=m1.data[2][2];
 
-    tempMatrix.data[3][0]= -(m1.data[3][0]*m1.data[0][0]+m1.data[3][1]*m1.data[0][1]+m1.data[3][2]*m1.data[0][2]);
-    tempMatrix.data[3][1]= -(m1.data[3][0]*m1.data[1][0]+m1.data[3][1]*m1.data[1][1]+m1.data[3][2]*m1.data[1][2]);
-    tempMatrix.data[3][2]= -(m1.data[3][0]*m1.data[2][0]+m1.data[3][1]*m1.data[2][1]+m1.data[3][2]*m1.data[2][2]);
+    tempMatrix.data[3][0]= -(m1.data[3][0]*m1.data[0][0]+m1.data[3][1]*m1.data[1][0]+m1.data[3][2]*m1.data[2][0]);
+    tempMatrix.data[3][1]= -(m1.data[3][0]*m1.data[0][1]+m1.data[3][1]*m1.data[1][1]+m1.data[3][2]*m1.data[2][1]);
+    tempMatrix.data[3][2]= -(m1.data[3][0]*m1.data[0][2]+m1.data[3][1]*m1.data[1][2]+m1.data[3][2]*m1.data[2][2]);
 
     if(invM!=null)
     {
@@ -374,7 +374,7 @@ public final void makeYRotation(float angle)
 	data[0][0]=(float)Math.cos(angle);
 
 	data[0][2]=(float)Math.sin(angle);
-	data[2][0]=data[0][2];
+	data[2][0]=-data[0][2];
 
 	data[2][2]=data[0][0];
 }

@@ -24,6 +24,8 @@ public class Media_Object_Actor extends Media_Object implements Global {
 	}
 
 	public void destroy() {
+		Model.destroy();
+		// a load still under way calls back later: it keeps the (destroyed) actor
 		if (!super.Loaded) return;
 
 		Model = null;

@@ -51,10 +51,11 @@ public class Media_Object_Additive extends Media_Object implements Global, WTCon
 
 
   public void destroy() {
-    if (!super.Loaded) return;
-
     Shader = null;
     Image.destroy();
+    // a load still under way calls back later: it keeps the (destroyed) bitmap
+    if (!super.Loaded) return;
+
     Image = null;
   }
 }

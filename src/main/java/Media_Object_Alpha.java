@@ -121,10 +121,11 @@ public class Media_Object_Alpha extends Media_Object implements Global {
 
 
   public void destroy() {
-    if (!super.Loaded) return;
-
     if (Image != null) Image.destroy();
     if (Mask != null) Mask.destroy();
+
+    // a load still under way calls back later: it keeps the (destroyed) bitmaps
+    if (!super.Loaded) return;
 
     Image = null;
     Mask = null;

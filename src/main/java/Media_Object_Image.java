@@ -71,9 +71,10 @@ public class Media_Object_Image extends Media_Object implements Global {
 
 
   public void destroy() {
+    Image.destroy();
+    // a load still under way calls back later: it keeps the (destroyed) bitmap
     if (!super.Loaded) return;
 
-    Image.destroy();
     Image = null;
   }
 }

@@ -75,9 +75,11 @@ public class Media_Object_Model extends Media_Object implements Global {
 
   //Destroy the model object
   public void destroy() {
+    removeTexture();
+    Model.destroy();
+    // a load still under way calls back later: it keeps the (destroyed) model
     if (!super.Loaded) return;
 
-    removeTexture();
     Model = null;
   }
 

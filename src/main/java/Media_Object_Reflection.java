@@ -63,10 +63,11 @@ public Media_Object_Reflection ( String path, boolean high_res )
 
 public void destroy ()
 {
-if ( Loaded == false ) return;
-
   Shader = null;
   Image.destroy ();
+  //a load still under way calls back later: it keeps the (destroyed) bitmap
+if ( Loaded == false ) return;
+
   Image = null;
 }
 

@@ -58,8 +58,10 @@ public class Particle_Object_Corona extends Particle_Object implements Global, W
     if (ScreenPosition.X<=-8.1246f || ScreenPosition.X>=8.1246f ||
         ScreenPosition.Y<=-6.155f || ScreenPosition.Y>=6.155f ||
         ScreenPosition.Z<=0.0f)
-
+    {
+      hide();
       return;
+    }
 
     show();
 

@@ -240,8 +240,8 @@ public class Track implements WTOnLoadEvent,Global
 				SnowOpacity[index]=0;
 			}            
             SnowUV[index].Y-=0.8f*msdelta;
-            while(SnowUV[index].Y>1)
-                SnowUV[index].Y-=1;
+            while(SnowUV[index].Y<0)
+                SnowUV[index].Y+=1;
             
             ((WTContainer)SnowPlanes[index]).setBitmapTextureRect(SnowUV[index].X,SnowUV[index].Y,SnowUV[index].X+20+index*2,SnowUV[index].Y+20+index*2);
 			if(InTunnel)

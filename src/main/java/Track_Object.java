@@ -151,7 +151,7 @@ public class Track_Object implements Global, WTConstants
             hide();
 
             Main.MainRef.GlobalMedia.Sound_Impact.play(false, 127);
-            Main.MainRef.ParticleList.add(new Particle_Object_Flag(Actor, Position.X, Position.Y, Position.Z, Main.MainRef.Player.Velocity.X + Main.MainRef.random.nextFloat()-50, 400, Main.MainRef.Player.Velocity.Z +Main.MainRef.random.nextFloat()-50));
+            Main.MainRef.ParticleList.add(new Particle_Object_Flag(Actor, Position.X, Position.Y, Position.Z, Main.MainRef.Player.Velocity.X + Main.MainRef.random.nextFloat()*100-50, 400, Main.MainRef.Player.Velocity.Z +Main.MainRef.random.nextFloat()*100-50));
             Main.MainRef.ActiveTrack.TrackBlocks.remove(this);
          }
     }
@@ -211,7 +211,10 @@ public class Track_Object implements Global, WTConstants
             if (Transparent)
                 Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
             else
-                Main.MainRef.wt_stage.CollisionGroup.addObject(Actor.Model);
+                if (CollisionActive)
+                    Main.MainRef.wt_stage.CollisionGroup.addObject(Actor.Model);
+                else
+                    Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
             
             ((WTContainer)Actor.Model).setPosition(Position.X, Position.Y, Position.Z);
             

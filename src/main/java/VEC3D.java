@@ -137,9 +137,9 @@ public class VEC3D {
 		if (denom > 0) {
 			s = clamp((b * e - c * d) / denom);
 		}
-		// closest point of segment b to it; if clamped, redo the point on segment a
+		// closest point of segment b to it; if clamped (or b has no length), redo the point on segment a
 		t = (b * s + e) / c;
-		if (t < 0) {
+		if (!(t > 0)) {
 			t = 0;
 			s = clamp(-d / a);
 		} else if (t > 1) {

@@ -341,7 +341,7 @@ public class Vehicle implements WTOnLoadEvent, Global
             }
 
             Last = ValidCP - 1;
-            if (Last < 0) Last = Main.MainRef.ActiveTrack.CheckPoints - 1;
+            if (Last < 0) Last = Main.MainRef.ActiveTrack.CheckPoints;
 
             BackwardsNumber = -1;
 
@@ -3008,6 +3008,14 @@ int findNearestNode(){
 				Headlight2.detach();Headlight2=null;
 				HeadlightG1.detach();HeadlightG1=null;
 				HeadlightG2.detach();HeadlightG2=null;
+				Chassis_Reference.Group.removeObject(Brakelight1);
+				Chassis_Reference.Group.removeObject(Brakelight2);
+				Chassis_Reference.Group.removeObject(BrakelightG1);
+				Chassis_Reference.Group.removeObject(BrakelightG2);
+				Brakelight1.detach();Brakelight1=null;
+				Brakelight2.detach();Brakelight2=null;
+				BrakelightG1.detach();BrakelightG1=null;
+				BrakelightG2.detach();BrakelightG2=null;
 			}
 
 			//Unload all shadows

@@ -172,5 +172,14 @@ public class RaceTest
 		Activity_Object crickets = game.ActiveTrack.ActivityList.Root;
 		while (crickets.Type != Global.ACTIVITY_POSITIONALAUDIO) crickets = crickets.Next;
 		assertTrue(crickets.Done);
+
+		// a PERMANENT event that plays a sound and stops one named NONE, as the script parser builds it, fires on each update
+		Event_Object permanent = game.ActiveTrack.EventManager.EventList.add(new Event_Object());
+		permanent.Permanent = true;
+		permanent.setOutcomeSound(Global.EVENT_DO_PLAY_SOUND, "MEDIA/SOUNDS/CLICK");
+		permanent.setOutcomeSound(Global.EVENT_DO_STOP_SOUND, "NONE");
+		assertTrue(permanent.process(game.ActiveTrack.GameTime, -1, null));
+		assertTrue(permanent.process(game.ActiveTrack.GameTime, -1, null));
+		assertNotNull(permanent.AudioReference[0]);
 	}
 }

@@ -27,6 +27,8 @@ public class RulesTest
 		assertEquals(0, VEC3D.SqrDistance(new VEC3D(0, 0, 500), new VEC3D(0, 10, 500), g0, g1), 1e-3);
 		assertEquals(400, VEC3D.SqrDistance(new VEC3D(100, 0, 520), new VEC3D(100, 10, 520), g0, g1), 1e-2);
 		assertEquals(100 * 100 + 20 * 20, VEC3D.SqrDistance(new VEC3D(400, 0, 520), new VEC3D(400, 10, 520), g0, g1), 1e-1);
+		// a gate whose two ends are one point
+		assertEquals(300 * 300 + 20 * 20, VEC3D.SqrDistance(new VEC3D(0, 0, 520), new VEC3D(0, 10, 520), g0, g0), 1e-1);
 	}
 
 	@Test public void theMediaListSharesWhatIsNotUniqueAndFreesWhatIsNotPermanent() throws Exception
