@@ -179,7 +179,7 @@ public class Hud implements Global, WTConstants
 	void endRace()
 	{
 		//RESET TIMER
-		Main.MainRef.GameState=9;
+		Main.MainRef.GameState=GAMESTATE_ENDRACE;
 		EndRaceTimer=0;
 		
 		Main.MainRef.ActiveTrack.stopMusic();
@@ -451,7 +451,7 @@ public class Hud implements Global, WTConstants
 		
 		//UPDATE RACE MILLISECONDS IF GAME IS RUNNING
 		//				IF ON THE GROUND (AND RUNNING)
-		if ( Main.MainRef.GameState==1 && TimerEnabled)
+		if ( Main.MainRef.GameState==GAMESTATE_ACTIVE && TimerEnabled)
 		{
 			RaceMilliseconds-=delta;
 		}
@@ -521,7 +521,7 @@ public class Hud implements Global, WTConstants
 
 	void updateGameState(float delta)
 	{
-		if ( Main.MainRef.GameState==9) //END RACE
+		if ( Main.MainRef.GameState==GAMESTATE_ENDRACE) //END RACE
 		{
 			//Return to the menu once the countdown runs out
 			CountdownTimer-=delta;
@@ -531,7 +531,7 @@ public class Hud implements Global, WTConstants
 				Main.MainRef.gameloop.destroyAll();
 				Main.MainRef.SelectedCourse=-1;
 				Main.MainRef.changeScreenResolution(2);
-				Main.MainRef.MenuManager.activateMenu(11);
+				Main.MainRef.MenuManager.activateMenu(MENU_RESULTS);
 			}
 		}
 	}
@@ -960,10 +960,10 @@ public class Hud implements Global, WTConstants
 		
 		ArrowDirection.setEqual(Temp3);
 		
-		float testangle2=(float)Library_Math.radiansToDegrees((float)Math.atan2(ArrowDirection.X,ArrowDirection.Z));
+		float testangle2=Library_Math.radiansToDegrees((float)Math.atan2(ArrowDirection.X,ArrowDirection.Z));
 		
 		//Difference between the vehicle heading and the direction to the checkpoint
-		float arrow_angle_dif=((float)Library_Math.radiansToDegrees((float)Math.atan2(vehicle.Forward.X,vehicle.Forward.Z)))-(float)testangle2;
+		float arrow_angle_dif=(Library_Math.radiansToDegrees((float)Math.atan2(vehicle.Forward.X,vehicle.Forward.Z)))-testangle2;
 		
 		if ( arrow_angle_dif>180) arrow_angle_dif-=360;
 		if ( arrow_angle_dif<-180) arrow_angle_dif+=360;
@@ -971,7 +971,7 @@ public class Hud implements Global, WTConstants
 		//Turning around the wrong way?
 		if ( Math.abs(arrow_angle_dif)>100)
 		{
-			TimeWrongWay+=((float)delta*.001F);
+			TimeWrongWay+=(delta*.001F);
 		
 			if ( TimeWrongWay>2)
 			{
@@ -981,7 +981,7 @@ public class Hud implements Global, WTConstants
 			}
 		} else
 		{
-			TimeWrongWay-=((float)delta*.001F);
+			TimeWrongWay-=(delta*.001F);
 			
 			//Hide wrong way sign once timer drops below .2
 			if ( TimeWrongWay<.2F)
@@ -1022,7 +1022,7 @@ public class Hud implements Global, WTConstants
 						Main.MainRef.gameloop.destroyAll();
 						
 						Main.MainRef.changeScreenResolution(2);
-						Main.MainRef.MenuManager.activateMenu(0);
+						Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
 						
 						Main.MainRef.Wt.setMaxFramesPerSecond(40);
 						
@@ -1035,7 +1035,7 @@ public class Hud implements Global, WTConstants
 						hidePause();
 		
 						//SET GAME TO RUNNING MODE
-						Main.MainRef.GameState=1;
+						Main.MainRef.GameState=GAMESTATE_ACTIVE;
 						
 						//DISABLE MOUSE
 						Main.MainRef.camera.hideMouse();
@@ -1059,7 +1059,7 @@ public class Hud implements Global, WTConstants
 					Main.MainRef.gameloop.destroyAll();
 					
 									Main.MainRef.changeScreenResolution(2);
-					Main.MainRef.MenuManager.activateMenu(11);
+					Main.MainRef.MenuManager.activateMenu(MENU_RESULTS);
 					
 					Main.MainRef.Wt.setMaxFramesPerSecond(40);
 					
@@ -1082,7 +1082,7 @@ public class Hud implements Global, WTConstants
 						//JUMPS BACK TO PICKING TRACK SCREEN
 						if ( !Main.MainRef.QuickDrive) Main.MainRef.SelectedCourse=0;
 						Main.MainRef.CollectedTokens=0;
-						Main.MainRef.MenuManager.activateMenu(2);
+						Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
 					
 						Main.MainRef.Wt.setMaxFramesPerSecond(40);
 					

@@ -16,16 +16,16 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
 	}
 
     public void onJoystickEvent(WTJoystick wtjoy) {
-	int x=0,y=0,z=0,d=1,button_trigger=1,button_event=0,press_event=1;
+	int d=1,button_event=0;
         float x_axis,y_axis;
-        if (Main.MainRef.ControlType!=1) return;
+        if (Main.MainRef.ControlType!=CONTROL_JOYSTICK) return;
         switch (Main.MainRef.GameState)
         {
-        case 1:
-        case 5:
-        case 10:
+        case GAMESTATE_ACTIVE:
+        case GAMESTATE_PAUSED:
+        case GAMESTATE_COUNTDOWN:
             button_event=wtjoy.getButtonStateEvent();
-            d=1;press_event=1;button_trigger=1;
+            d=1;
             int but=1;
             for (but=1;but<MaxButtons;but++)
             {
@@ -47,7 +47,7 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
                 d=d*2;
             }
             break;
-        case 3:
+        case GAMESTATE_MENU:
             x_axis=wtjoy.getPositionEvent(0);
             y_axis=wtjoy.getPositionEvent(1);
             x_axis=x_axis/100.0f;
@@ -56,44 +56,44 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
             // the stick axes drive the menu like the arrow keys (37 left, 38 up, 39 right, 40 down)
             if (JoyAxisX<=-0.5f)
             {
-                if (!JoyActiveLeft) Main.MainRef.MenuManager.KeyDown(37);
-                if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(39);
+                if (!JoyActiveLeft) Main.MainRef.MenuManager.KeyDown(KEY_LEFTARROW);
+                if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(KEY_RIGHTARROW);
                 JoyActiveLeft=true;JoyActiveRight=false;
             }
             else
                 if (JoyAxisX>=0.5f)
                 {
-                    if (!JoyActiveRight) Main.MainRef.MenuManager.KeyDown(39);
-                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(37);
+                    if (!JoyActiveRight) Main.MainRef.MenuManager.KeyDown(KEY_RIGHTARROW);
+                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(KEY_LEFTARROW);
                     JoyActiveRight=true;JoyActiveLeft=false;
                 }
                 else
                 {
-                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(37);
-                    if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(39);
+                    if (JoyActiveLeft) Main.MainRef.MenuManager.KeyUp(KEY_LEFTARROW);
+                    if (JoyActiveRight) Main.MainRef.MenuManager.KeyUp(KEY_RIGHTARROW);
                     JoyActiveLeft=false;JoyActiveRight=false;
                 };
            if (JoyAxisY>=0.5f)
            {
-               if (!JoyActiveDown) Main.MainRef.MenuManager.KeyDown(40);
-               if (JoyActiveUp) Main.MainRef.MenuManager.KeyUp(38);
+               if (!JoyActiveDown) Main.MainRef.MenuManager.KeyDown(KEY_DOWNARROW);
+               if (JoyActiveUp) Main.MainRef.MenuManager.KeyUp(KEY_UPARROW);
                JoyActiveDown=true;JoyActiveUp=false;
            }
            else
                if (JoyAxisY<=-0.5f)
                {
-                   if (!JoyActiveUp) Main.MainRef.MenuManager.KeyDown(38);
-                   if (JoyActiveDown) Main.MainRef.MenuManager.KeyUp(40);
+                   if (!JoyActiveUp) Main.MainRef.MenuManager.KeyDown(KEY_UPARROW);
+                   if (JoyActiveDown) Main.MainRef.MenuManager.KeyUp(KEY_DOWNARROW);
                    JoyActiveUp=true;JoyActiveDown=false;
                }
                else
                {
-                   if (JoyActiveUp) Main.MainRef.MenuManager.KeyUp(38);
-                   if (JoyActiveDown) Main.MainRef.MenuManager.KeyUp(40);
+                   if (JoyActiveUp) Main.MainRef.MenuManager.KeyUp(KEY_UPARROW);
+                   if (JoyActiveDown) Main.MainRef.MenuManager.KeyUp(KEY_DOWNARROW);
                    JoyActiveUp=false;JoyActiveDown=false;
                }
                 button_event=wtjoy.getButtonStateEvent();
-                d=1;press_event=1;button_trigger=1;
+                d=1;
                 for (but=1;but<MaxButtons;but++)
                 {
                     if ( (button_event & d) >0)
@@ -142,7 +142,7 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
         MouseAxisX=0.0f;MouseAxisY=0.0f;
     }
     void playerKeyDown(int key) {
-        if (Main.MainRef.ControlType==0) {
+        if (Main.MainRef.ControlType==CONTROL_KEYBOARD) {
             if (key==Main.MainRef.TextManager.KeyMap[6] ) { Main.MainRef.Player.activateLeft();return; }
             if (key==Main.MainRef.TextManager.KeyMap[7]) { Main.MainRef.Player.activateRight(); return; }
             if (key==Main.MainRef.TextManager.KeyMap[4]) { Main.MainRef.Player.activateForward(); return; }
@@ -155,17 +155,17 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
     public void onKeyboardEvent(WTEvent wtevent){
         switch (Main.MainRef.GameState)
         {
-        case 3:
+        case GAMESTATE_MENU:
             if (wtevent.getKeyState() == 1) { Main.MainRef.MenuManager.KeyDown(wtevent.getKey());} else { Main.MainRef.MenuManager.KeyUp(wtevent.getKey()); }
             break;
-        case 5:
+        case GAMESTATE_PAUSED:
             if (wtevent.getKeyState() != 1) {
-                if (wtevent.getKey()==Main.MainRef.TextManager.KeyMap[2]) { Main.MainRef.MediaList.unpauseSounds(); Main.MainRef.hud.hidePause(); Main.MainRef.GameState=1; Main.MainRef.camera.hideMouse(); Main.MainRef.hud.show(); }
+                if (wtevent.getKey()==Main.MainRef.TextManager.KeyMap[2]) { Main.MainRef.MediaList.unpauseSounds(); Main.MainRef.hud.hidePause(); Main.MainRef.GameState=GAMESTATE_ACTIVE; Main.MainRef.camera.hideMouse(); Main.MainRef.hud.show(); }
                 if (wtevent.getKey()==Main.MainRef.TextManager.KeyMap[3]) { Main.MainRef.wt_stage.toggleFullscreen(); }
             }
             return;
-        case 1:
-        case 10:
+        case GAMESTATE_ACTIVE:
+        case GAMESTATE_COUNTDOWN:
             if ( wtevent.getKeyState() == 1) { playerKeyDown(wtevent.getKey());} else { playerKeyUp(wtevent.getKey()); }
             break;
         }    
@@ -186,7 +186,7 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
 	}
     }
     void joykeyUp(int key) {
-    if (key==70) { Main.MainRef.wt_stage.toggleFullscreen();}
+    if (key==KEY_FULLSCREEN) { Main.MainRef.wt_stage.toggleFullscreen();}
     }
     public void clearJoystick()
     {
@@ -201,12 +201,12 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
             Main.MainRef.TimePlayed+=(wte.getInterval() / 1000.0f);
             switch (Main.MainRef.GameState)
             {
-                case 1:
-                case 9:
-                case 10:
+                case GAMESTATE_ACTIVE:
+                case GAMESTATE_ENDRACE:
+                case GAMESTATE_COUNTDOWN:
                     Main.MainRef.gameloop.updateTimeSlice(wte.getInterval());
                     break;
-                case 2:
+                case GAMESTATE_PRELOAD:
                     PreloadTimer+=wte.getInterval()/1000.0f;
                     if (PreloadTimer>1.0f)
                     {
@@ -214,32 +214,32 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
                         PreloadTimer=0.0f;
                     }
                     break;
-                case 3:
+                case GAMESTATE_MENU:
                     Main.MainRef.MenuManager.updateActiveMenu(wte.getInterval());
                     Main.MainRef.camera.updateMousePosition();
                     break;
-                case 5:
-                case 7:
+                case GAMESTATE_PAUSED:
+                case GAMESTATE_PAUSEDEND:
                     Main.MainRef.hud.updatePause(wte.getInterval()/1000.0f);
                     Main.MainRef.camera.updateMousePosition();
                     Main.MainRef.hud.processMouse(Main.MainRef.camera.MouseX,Main.MainRef.camera.MouseY,Main.MainRef.MenuManager.MouseButtonState);
                     break;
-                case 11:
+                case GAMESTATE_CINEMATIC:
                     Main.MainRef.ActiveTrack.cinematic.update(wte.getInterval());
-                    if (Main.MainRef.GameState==11) { Main.MainRef.gameloop.updateTimeSlice(wte.getInterval()); }
+                    if (Main.MainRef.GameState==GAMESTATE_CINEMATIC) { Main.MainRef.gameloop.updateTimeSlice(wte.getInterval()); }
                     break;
-                case 12:
+                case GAMESTATE_ADVANCE:
                     Main.MainRef.gameloop.destroyAll();
                     Main.MainRef.changeScreenResolution(2);
                     if (Main.MainRef.SelectedCourse==0) { Main.MainRef.SelectedCourse=2; }
                     else
                         if (Main.MainRef.SelectedCourse==2) { Main.MainRef.SelectedCourse=1; }
-                    Main.MainRef.MenuManager.activateMenu(2);
+                    Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
                     Main.MainRef.Wt.setMaxFramesPerSecond(40);
                     break;
-                case 13:
+                case GAMESTATE_CINEMATICB:
                     Main.MainRef.ActiveTrack.cinematicb.update(wte.getInterval());
-                    if (Main.MainRef.GameState==13) { Main.MainRef.gameloop.updateTimeSlice(wte.getInterval()); }
+                    if (Main.MainRef.GameState==GAMESTATE_CINEMATICB) { Main.MainRef.gameloop.updateTimeSlice(wte.getInterval()); }
                     break;
                 default:
                     break;
@@ -259,16 +259,16 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
         int buttons=wte.getButtonState();
         switch (Main.MainRef.GameState)
         {
-        case 5:
-        case 3:
-        case 7:
+        case GAMESTATE_PAUSED:
+        case GAMESTATE_MENU:
+        case GAMESTATE_PAUSEDEND:
             Main.MainRef.MenuManager.MouseUpdated=true;
             Main.MainRef.camera.updateMouse(posx,posy);
             Main.MainRef.MenuManager.MouseButtonState=wte.getButtonState();
         }
     }
     void playerKeyUp(int key) {
-        if (Main.MainRef.ControlType==0) {
+        if (Main.MainRef.ControlType==CONTROL_KEYBOARD) {
             if (key==Main.MainRef.TextManager.KeyMap[6] ) { Main.MainRef.Player.deactivateLeft(); }
             else
                 if (key==Main.MainRef.TextManager.KeyMap[7]) { Main.MainRef.Player.deactivateRight(); }
@@ -278,20 +278,20 @@ public class IO implements WTEventCallback, WTEventJoystickCallback, Global
                         if (key==Main.MainRef.TextManager.KeyMap[5]) { Main.MainRef.Player.deactivateBack(); }
         }
         if (key==Main.MainRef.TextManager.KeyMap[3]) { Main.MainRef.wt_stage.toggleFullscreen(); return;}
-        if ( Main.MainRef.GameState == 1)
+        if ( Main.MainRef.GameState == GAMESTATE_ACTIVE)
         {
-            if ((key==Main.MainRef.TextManager.KeyMap[2]) || (key==8)|| (key==27))
-            { Main.MainRef.hud.hide(); Main.MainRef.GameState=5; Main.MainRef.hud.showPause(); }
+            if ((key==Main.MainRef.TextManager.KeyMap[2]) || (key==KEY_BACK)|| (key==KEY_ESC))
+            { Main.MainRef.hud.hide(); Main.MainRef.GameState=GAMESTATE_PAUSED; Main.MainRef.hud.showPause(); }
         }
     }
     void joykeyDown(int key) {
-        if (Main.MainRef.GameState == 1)
-        { if ((key==80)|| (key==81)|| (key==27)) {
-            Main.MainRef.hud.hide(); Main.MainRef.GameState=5;Main.MainRef.hud.showPause(); return; } }
-        if (Main.MainRef.GameState==5)
+        if (Main.MainRef.GameState == GAMESTATE_ACTIVE)
+        { if ((key==KEY_PAUSE)|| (key==KEY_EXIT)|| (key==KEY_ESC)) {
+            Main.MainRef.hud.hide(); Main.MainRef.GameState=GAMESTATE_PAUSED;Main.MainRef.hud.showPause(); return; } }
+        if (Main.MainRef.GameState==GAMESTATE_PAUSED)
         {
-            if (key==80)
-            { Main.MainRef.MediaList.unpauseSounds(); Main.MainRef.hud.hidePause(); Main.MainRef.GameState=1;
+            if (key==KEY_PAUSE)
+            { Main.MainRef.MediaList.unpauseSounds(); Main.MainRef.hud.hidePause(); Main.MainRef.GameState=GAMESTATE_ACTIVE;
             Main.MainRef.camera.hideMouse();Main.MainRef.hud.show();}
         }
     }    

@@ -43,7 +43,7 @@ public class Main extends Applet implements Global, WTOnLoadEvent
     //The particle list contains all particle objects used in the game
 	int MaximumTrailCount = 30;
     //This is the maximum number of trail objects that are allowed in the trail list
-	int ParticleDetail = 2;
+	int ParticleDetail = HIGH;
     //This is the amount of detail level used by particle generators
 	WTFile OnlineFile;
 	//WTFile - this is the file read at the beginning of the session to check whether the application is online
@@ -67,7 +67,7 @@ public class Main extends Applet implements Global, WTOnLoadEvent
 	int JoystickCount = 0;
 	Camera camera;
 	JSObject HostPage;
-		int GameState = - 1;
+		int GameState = GAMESTATE_NULL;
 	public static Main MainRef;
 	String MediaPath = "";
 	boolean FreeSkate = false;
@@ -81,7 +81,7 @@ public class Main extends Applet implements Global, WTOnLoadEvent
 	boolean YAxisReversed = false;
 	boolean SoundsEnabled = true;
 	boolean MusicEnabled = false;
-	int MediaDetail = 2;
+	int MediaDetail = HIGH;
 	float LoadVerificationTimeOut = 0.f;
 	boolean Caching = false;
 	int VersionNumber = 109101;
@@ -92,7 +92,7 @@ public class Main extends Applet implements Global, WTOnLoadEvent
 	int ActorBaseColor = - 255;
 	Random random;
 	float MusicVolume = 127.f;
-	int ControlType = 1;
+	int ControlType = CONTROL_JOYSTICK;
 		int ActiveResolution = 2;
 		int selectedvehicle = 0;
 	     int LaunchType = 1;
@@ -298,8 +298,8 @@ public void loadGameSettings()
 	Values = this.loadSettings();
 	if (Values.length() <= 0)
 	{
-		if (this.ControlType >= 1 && this.JoystickCount < 1)
-			this.ControlType = 0;
+		if (this.ControlType >= CONTROL_JOYSTICK && this.JoystickCount < 1)
+			this.ControlType = CONTROL_KEYBOARD;
 		if (MainRef.Wt.getInitStatus(2))
 		{
 			this.RenderQuality = 0;
@@ -319,14 +319,14 @@ public void loadGameSettings()
 	StringTokenizer Tokenizer = new StringTokenizer(Values, ":");
 	if (Tokenizer.countTokens() < 5)
 	{
-		if (this.ControlType >= 1 && this.JoystickCount < 1)
-			this.ControlType = 0;
+		if (this.ControlType >= CONTROL_JOYSTICK && this.JoystickCount < 1)
+			this.ControlType = CONTROL_KEYBOARD;
 		this.saveGameSettings();
 		return;
 	}
     this.ControlType = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
-	if (this.ControlType >= 1 && this.JoystickCount < 1)
-			this.ControlType = 0; //if joystick was set but is no longer detected, set back to keyboard mode
+	if (this.ControlType >= CONTROL_JOYSTICK && this.JoystickCount < 1)
+			this.ControlType = CONTROL_KEYBOARD; //if joystick was set but is no longer detected, set back to keyboard mode
     this.Renderer = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
     this.Resolution = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
     this.RenderQuality = (int)Float.valueOf(Tokenizer.nextToken()).floatValue();
@@ -543,7 +543,7 @@ saveGameStats();
 if (this.UnlockAll)
 	this.TextManager.unlockAll();
 	this.MenuManager.VehicleScreen.SelectedVehicle = this.selectedvehicle;
-this.MenuManager.activateMenu(0);
+this.MenuManager.activateMenu(MENU_MAIN);
 Wt.exec();
 }
 void showAlert(String AlertString)
@@ -608,9 +608,7 @@ public void saveGameSettings()
 public String loadStats()
 {
 
-	Object returnValue = null;
-	returnValue = HostPage.call("loadGameStats", null);
-	return returnValue.toString();
+	return HostPage.call("loadGameStats", null).toString();
 }
 public void isNetscape()
 {
@@ -724,7 +722,7 @@ void initializeClassObjects()
 	ParticleList = new Particle_List();
 	hud = new Hud();
 	MenuManager = new Menu_Manager();
-	this.GameState = 2;
+	this.GameState = GAMESTATE_PRELOAD;
 }
 
 void initializeWTCallbacksInput()
@@ -739,7 +737,7 @@ void initializeWTCallbacksInput()
 	JoystickCount = Joystick.getCount();
 	if (JoystickCount > 0)
 	{
-		ControlType = 1;
+		ControlType = CONTROL_JOYSTICK;
 		Joystick.setNotifyEvent(true);
 	}
 }
@@ -846,9 +844,7 @@ void parseParams()
 public String loadSettings()
 {
 
-	Object returnValue = null;
-	returnValue = HostPage.call("loadSettings", null);
-	return returnValue.toString();
+	return HostPage.call("loadSettings", null).toString();
 }
 public boolean JavaCapable()
 {

@@ -20,7 +20,7 @@ public class Menu_Controls_Screen implements Global
     int[] LJoyMap2=new int[128];
     Message_3D[] TextLines=new Message_3D[10];
     String[] ControllerNames={ "KEYBOARD","GAMEPAD"  };
-    int Renderer=0,Resolution=0,ControlType=0,CurrentRenderer=0;
+    int Renderer=0,Resolution=0,ControlType=CONTROL_KEYBOARD,CurrentRenderer=0;
     boolean SoundsEnabled=false,MusicEnabled=false;
     int SelectedLine=0,LastControl=0;
 
@@ -109,9 +109,9 @@ public class Menu_Controls_Screen implements Global
     void showMap()
     {
         LastControl=Main.MainRef.ControlType;
-        if(ControlType==1)
+        if(ControlType==CONTROL_JOYSTICK)
         {
-            Main.MainRef.ControlType=1;
+            Main.MainRef.ControlType=CONTROL_JOYSTICK;
         }
 
 
@@ -147,7 +147,7 @@ public class Menu_Controls_Screen implements Global
         String S=Main.MainRef.TextManager.CharacterNames[LKeyMap[SelectedLine]];
          if(S.equalsIgnoreCase("NA")) S="-?-";
      
-        if(ControlType==1)
+        if(ControlType==CONTROL_JOYSTICK)
           for(int i=1;i<Main.MainRef.io.MaxButtons;i++)
           if(LJoyMap[i]==SelectedLine)
           {
@@ -256,7 +256,7 @@ public class Menu_Controls_Screen implements Global
     public void updateJoyButton(int joynum)
     {
         if(InternalMenuState==1)
-        if(ControlType==1)
+        if(ControlType==CONTROL_JOYSTICK)
         {
             for(int i=0;i<Main.MainRef.io.MaxButtons;i++)
             if(i!=joynum)
@@ -341,10 +341,10 @@ public class Menu_Controls_Screen implements Global
             if(B.equalsIgnoreCase("CONTROL"))
             {
                 ControlType++;
-                if(ControlType>1) ControlType=0;
+                if(ControlType>1) ControlType=CONTROL_KEYBOARD;
    
-                if(ControlType==1)
-                if(Main.MainRef.JoystickCount<1) ControlType=0;
+                if(ControlType==CONTROL_JOYSTICK)
+                if(Main.MainRef.JoystickCount<1) ControlType=CONTROL_KEYBOARD;
                 updateOptions();
                 return;
             }    
@@ -358,7 +358,7 @@ public class Menu_Controls_Screen implements Global
             else
             if(B.equalsIgnoreCase("BACK"))
             {
-                Main.MainRef.MenuManager.activateMenu(3);
+                Main.MainRef.MenuManager.activateMenu(MENU_OPTIONS);
                 return;
             }
             else
@@ -370,9 +370,9 @@ public class Menu_Controls_Screen implements Global
             else
             if(B.equalsIgnoreCase("ACCEPT"))
             {
-                Main.MainRef.MenuManager.deactivateMenu(4);
+                Main.MainRef.MenuManager.deactivateMenu(MENU_CONTROLS);
                 saveSettings();
-                Main.MainRef.MenuManager.activateMenu(3);
+                Main.MainRef.MenuManager.activateMenu(MENU_OPTIONS);
                 Main.MainRef.saveGameSettings();
 
                 return;
@@ -429,7 +429,7 @@ public class Menu_Controls_Screen implements Global
     {
            
         int L=Main.MainRef.TextManager.MapCount;
-        if(ControlType!=0) L-=4;
+        if(ControlType!=CONTROL_KEYBOARD) L-=4;
 
         ButtonList.destroy();
 
@@ -490,7 +490,7 @@ public class Menu_Controls_Screen implements Global
                 if(S.equalsIgnoreCase("NA")) S="-?-";
 
     
-                if(ControlType==1)
+                if(ControlType==CONTROL_JOYSTICK)
                 for(int j=1;j<Main.MainRef.io.MaxButtons;j++)
                 if(LJoyMap[j]==i)
                 {
@@ -544,7 +544,7 @@ public class Menu_Controls_Screen implements Global
             String S=Main.MainRef.TextManager.CharacterNames[LKeyMap[SelectedLine]];
             if(S.equalsIgnoreCase("NA")) S="-?-";
 
-            if(ControlType==1)
+            if(ControlType==CONTROL_JOYSTICK)
             for(int i=1;i<Main.MainRef.io.MaxButtons;i++)
             if(LJoyMap[i]==SelectedLine)
             {

@@ -142,7 +142,7 @@ public class Menu_Instructions_Screen implements Global
         {
             if(B.equalsIgnoreCase("DONE"))
             {
-              Main.MainRef.MenuManager.activateMenu(0);
+              Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
                 return;
             } 
             
@@ -197,8 +197,8 @@ public class Menu_Instructions_Screen implements Global
 	switch(KeyCode)
 	{
 
-	  case 13:{
-		   Main.MainRef.MenuManager.activateMenu(0);
+	  case KEY_ENTER:{
+		   Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
            return;
           }  
      }

@@ -132,7 +132,7 @@ public class Menu_Loading_Screen implements Global
 			if(Target > TargetLoaded)
 				Target = TargetLoaded;
 
-			Background.drawFillRect(1, 1, (int)Math.round(Target), 10);
+			Background.drawFillRect(1, 1, Math.round(Target), 10);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class Menu_Loading_Screen implements Global
 							if(Main.MainRef.SelectedCourse != 0 && !Main.MainRef.QuickDrive)
 							{
 								//quick button call to KeyDown to launch race
-								KeyDown(13);
+								KeyDown(KEY_ENTER);
 								return;
 							}
 							else
@@ -439,13 +439,13 @@ public class Menu_Loading_Screen implements Global
 
 			if(ButtonName.equalsIgnoreCase("BACK"))
 			{
-				KeyDown(8);
+				KeyDown(KEY_BACK);
 				return;
 			}
 
 			if(ButtonName.equalsIgnoreCase("RACE"))
 			{
-				KeyDown(13);
+				KeyDown(KEY_ENTER);
 				return;
 			}
 		}
@@ -461,7 +461,7 @@ public class Menu_Loading_Screen implements Global
 
 		switch(key)
 		{
-			case 13:	//enter
+			case KEY_ENTER:	//enter
 			{
 				Main.MainRef.updateStats();
 
@@ -555,25 +555,25 @@ public class Menu_Loading_Screen implements Global
 					else if(Main.MainRef.SelectedCourse == 1)
 						Main.MainRef.hud.setTime(3.0f, 0.0f, 0.0f);
 
-					Main.MainRef.GameState = 1;
+					Main.MainRef.GameState = GAMESTATE_ACTIVE;
 
 					Main.MainRef.hud.show();
 					Main.MainRef.ActiveTrack.startMusic();
 				}
 				else
 				{
-					Main.MainRef.GameState = 13;
+					Main.MainRef.GameState = GAMESTATE_CINEMATICB;
 					Main.MainRef.ActiveTrack.cinematicb.position();
 					Main.MainRef.ActiveTrack.cinematicb.cposition();
 				}
 			}
 			break;
 
-			case 8:		//backspace
+			case KEY_BACK:		//backspace
 			{
 				Main.MainRef.Wt.setMaxFramesPerSecond(40);
 				Main.MainRef.gameloop.destroyAll();
-				Main.MainRef.MenuManager.activateMenu(0);
+				Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
 			}
 			break;
 		}

@@ -175,24 +175,24 @@ public class Menu_Main_Screen implements Global
 			if (command.equalsIgnoreCase("PLAY"))
 			{
 				Main.MainRef.QuickDrive = false;
-				Main.MainRef.MenuManager.activateMenu(5);
+				Main.MainRef.MenuManager.activateMenu(MENU_VEHICLE);
 				return;
 			}
 			if (command.equalsIgnoreCase("QUICK"))
 			{
 				Main.MainRef.QuickDrive = true;
-				Main.MainRef.MenuManager.activateMenu(5);
+				Main.MainRef.MenuManager.activateMenu(MENU_VEHICLE);
 				return;
 			}
 
 			if (command.equalsIgnoreCase("OPTIONS"))
 			{
-				Main.MainRef.MenuManager.activateMenu(3);
+				Main.MainRef.MenuManager.activateMenu(MENU_OPTIONS);
 				return;
 			}
 			if (command.equalsIgnoreCase("HELP"))
 			{
-				Main.MainRef.MenuManager.activateMenu(12);
+				Main.MainRef.MenuManager.activateMenu(MENU_INSTRUCTIONS);
 				return;
 			}
 

@@ -30,26 +30,26 @@ public class Menu_Manager implements Global
 	{
 		switch(ActiveMenu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.KeyDown(key);
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.KeyDown(key);
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.KeyDown(key);
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.KeyDown(key);
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				ControlsScreen.KeyDown(key);
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 				InstructionsScreen.KeyDown(key);
 				break;
 
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.KeyDown(key);
 				break;
 		}
@@ -59,25 +59,25 @@ public class Menu_Manager implements Global
 	{
 		switch(ActiveMenu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				ControlsScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 				InstructionsScreen.processMouse(mouseX,mouseY,buttonState);
 				break;
 
@@ -87,7 +87,7 @@ public class Menu_Manager implements Global
 	public void activateMenu(int menu)
 	{
 		deactivateMenu(ActiveMenu);
-		Main.MainRef.GameState = 3;
+		Main.MainRef.GameState = GAMESTATE_MENU;
 
 		//RESET CAMERA TO FULL FORWARD MODE FOR MENUS
 		Main.MainRef.camera.Forward.fill(0,0,1);
@@ -103,7 +103,7 @@ public class Menu_Manager implements Global
 			showLoading();
 			//QUEUE (1 = WAITING FOR QUEUED MENU TO LOAD)
 			QueuedMenu = menu;
-			ActiveMenu = 1;
+			ActiveMenu = MENU_QUEUING;
 		}
 	}
 	//LOADING INDICATOR
@@ -165,28 +165,28 @@ public class Menu_Manager implements Global
 	{
 		switch(ActiveMenu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.updateTimeSlice(timeSlice);
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.updateTimeSlice(timeSlice);
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.updateTimeSlice(timeSlice);
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.updateTimeSlice(timeSlice);
 				break;
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.updateTimeSlice(timeSlice);
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				ControlsScreen.updateTimeSlice(timeSlice);
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 				InstructionsScreen.updateTimeSlice(timeSlice);
 				break;
-			case 1:
+			case MENU_QUEUING:
 				updateLoading(timeSlice);
 				if (isMenuLoaded(QueuedMenu))
 				{
@@ -205,34 +205,34 @@ public class Menu_Manager implements Global
 		int key = 0;
 
 		//MAP JOYSTICK CODES TO KEY CODES
-		if (joyCode == 38)
-			key = 13;
-		if (joyCode == 40)
-			key = 8;
-		if (joyCode == 70)
+		if (joyCode == KEY_UPARROW)
+			key = KEY_ENTER;
+		if (joyCode == KEY_DOWNARROW)
+			key = KEY_BACK;
+		if (joyCode == KEY_FULLSCREEN)
 			key  = Main.MainRef.TextManager.KeyMap[3];
 
 		switch(ActiveMenu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.KeyDown(key);
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.KeyDown(key);
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.KeyDown(key);
 				break;
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.KeyDown(key);
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 				InstructionsScreen.KeyDown(key);
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.KeyDown(key);
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				if (ControlsScreen.InternalMenuState==0)
 					ControlsScreen.KeyDown(key);
 				else
@@ -245,19 +245,19 @@ public class Menu_Manager implements Global
 	{
 		switch(menu)
 		{
-			case 0:
+			case MENU_MAIN:
 				return MainScreen.isLoaded();
-			case 5:
+			case MENU_VEHICLE:
 				return VehicleScreen.isLoaded();
-			case 3:
+			case MENU_OPTIONS:
 				return OptionsScreen.isLoaded();
-			case 11:
+			case MENU_RESULTS:
 				return ResultsScreen.isLoaded();
-			case 2:
+			case MENU_LOADING:
 				return LoadingScreen.isLoaded();
-			case 4:
+			case MENU_CONTROLS:
 				return ControlsScreen.isLoaded();
-			case 12:
+			case MENU_INSTRUCTIONS:
 				return InstructionsScreen.isLoaded();
 			default:
 				return false;
@@ -322,25 +322,25 @@ public class Menu_Manager implements Global
 	{
 		switch(menu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.show();
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.show();
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.show();
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.show();
 				break;
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.show();
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				ControlsScreen.show();
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 			 	InstructionsScreen.show();
 				 break;
 		}
@@ -356,25 +356,25 @@ public class Menu_Manager implements Global
 	{
 		switch(menu)
 		{
-			case 0:
+			case MENU_MAIN:
 				MainScreen.hide();
 				break;
-			case 5:
+			case MENU_VEHICLE:
 				VehicleScreen.hide();
 				break;
-			case 2:
+			case MENU_LOADING:
 				LoadingScreen.hide();
 				break;
-			case 3:
+			case MENU_OPTIONS:
 				OptionsScreen.hide();
 				break;
-			case 11:
+			case MENU_RESULTS:
 				ResultsScreen.hide();
 				break;
-			case 4:
+			case MENU_CONTROLS:
 				ControlsScreen.hide();
 				break;
-			case 12:
+			case MENU_INSTRUCTIONS:
 				InstructionsScreen.hide();
 				break;
 		}

@@ -16,7 +16,7 @@ public class Menu_Options_Screen implements Global {
     String ControllerNames[] = {"KEYBOARD", "GAMEPAD"};
     int Renderer = 0;
     int Resolution = 0;
-    int ControlType = 0;
+    int ControlType = CONTROL_KEYBOARD;
     int CurrentRenderer = 0;
     boolean SoundsEnabled = false;
     boolean MusicEnabled = false;
@@ -250,17 +250,17 @@ public class Menu_Options_Screen implements Global {
         Found = ButtonList.update(X, Y, Button);
         if (Found != null) {
             if (Found.equalsIgnoreCase("BACK")) {
-                Main.MainRef.MenuManager.activateMenu(0);
+                Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
                 return;
             } else if (Found.equalsIgnoreCase("FULLSCREEN")) {
                 KeyDown(Main.MainRef.TextManager.KeyMap[3]);
                 return;
             } else if (Found.equalsIgnoreCase("ACCEPT")) {
-                Main.MainRef.MenuManager.deactivateMenu(3);
+                Main.MainRef.MenuManager.deactivateMenu(MENU_OPTIONS);
                 //Change resolution and controllers
                 saveSettings();
                 updateRenderOptions();
-                Main.MainRef.MenuManager.activateMenu(0);
+                Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
                 Main.MainRef.saveGameSettings();
                 return;
             } else if (Found.equalsIgnoreCase("RENDERER")) {
@@ -299,11 +299,11 @@ public class Menu_Options_Screen implements Global {
                 updateOptions();
                 return;
             } else if (Found.equalsIgnoreCase("CONTROL")) {
-                Main.MainRef.MenuManager.deactivateMenu(3);
+                Main.MainRef.MenuManager.deactivateMenu(MENU_OPTIONS);
                 //Change resolution and controllers
                 saveSettings();
                 updateRenderOptions();
-                Main.MainRef.MenuManager.activateMenu(4);
+                Main.MainRef.MenuManager.activateMenu(MENU_CONTROLS);
                 Main.MainRef.saveGameSettings();
                 return;
             } else if (Found.equalsIgnoreCase("SOUND")) {

@@ -366,13 +366,13 @@ public class Menu_Results_Screen implements Global
 
       if (RetValue.equalsIgnoreCase("QUIT"))
       {
-        Main.MainRef.MenuManager.activateMenu(0);
+        Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
         return;
       }
 
       if (RetValue.equalsIgnoreCase("AGAIN"))
       {
-        Main.MainRef.MenuManager.activateMenu( 5);
+        Main.MainRef.MenuManager.activateMenu( MENU_VEHICLE);
         return;
       }
     }

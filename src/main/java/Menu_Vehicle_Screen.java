@@ -961,7 +961,7 @@ public class Menu_Vehicle_Screen implements Global {
             {
                     if (VehicleVisible==true)
                     {
-                        Main.MainRef.MenuManager.activateMenu(0);
+                        Main.MainRef.MenuManager.activateMenu(MENU_MAIN);
                         return;
                     }
 
@@ -1090,7 +1090,7 @@ public class Menu_Vehicle_Screen implements Global {
 
                             Main.MainRef.SelectedCourse = 0;
                             Main.MainRef.GameCount++;
-                            Main.MainRef.MenuManager.activateMenu(2);
+                            Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
                             return;
 
                         }
@@ -1267,7 +1267,7 @@ public class Menu_Vehicle_Screen implements Global {
 
                     Main.MainRef.SelectedCourse = 0;
                     Main.MainRef.GameCount++;
-                    Main.MainRef.MenuManager.activateMenu(2);
+                    Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
                 return;
                 }
                 if (s2.equalsIgnoreCase("COURSE2"))
@@ -1317,7 +1317,7 @@ public class Menu_Vehicle_Screen implements Global {
                  Main.MainRef.saveGameStats();
                     Main.MainRef.SelectedCourse = 2;
                     Main.MainRef.GameCount++;
-                    Main.MainRef.MenuManager.activateMenu(2);
+                    Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
                 return;
                 }
                 if (s2.equalsIgnoreCase("COURSE3"))
@@ -1367,7 +1367,7 @@ public class Menu_Vehicle_Screen implements Global {
                  Main.MainRef.saveGameStats();
                     Main.MainRef.SelectedCourse = 1;
                     Main.MainRef.GameCount++;
-                    Main.MainRef.MenuManager.activateMenu(2);
+                    Main.MainRef.MenuManager.activateMenu(MENU_LOADING);
                 return;
                 }
 

@@ -65,14 +65,14 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 	// default key shortcuts: handbrake Z, reset space, pause P, fullscreen F, then the arrow keys
 	void fillDefaultKeyMap()
 	{
-		MappedChars[0] = 90; KeyMap[0] = 90;
-		MappedChars[1] = 32; KeyMap[1] = 32;
-		MappedChars[2] = 80; KeyMap[2] = 80;
-		MappedChars[3] = 70; KeyMap[3] = 70;
-		MappedChars[4] = 38; KeyMap[4] = 38;
-		MappedChars[5] = 40; KeyMap[5] = 40;
-		MappedChars[6] = 37; KeyMap[6] = 37;
-		MappedChars[7] = 39; KeyMap[7] = 39;
+		MappedChars[0] = KEY_HANDBRAKE; KeyMap[0] = KEY_HANDBRAKE;
+		MappedChars[1] = KEY_RESET; KeyMap[1] = KEY_RESET;
+		MappedChars[2] = KEY_PAUSE; KeyMap[2] = KEY_PAUSE;
+		MappedChars[3] = KEY_FULLSCREEN; KeyMap[3] = KEY_FULLSCREEN;
+		MappedChars[4] = KEY_UPARROW; KeyMap[4] = KEY_UPARROW;
+		MappedChars[5] = KEY_DOWNARROW; KeyMap[5] = KEY_DOWNARROW;
+		MappedChars[6] = KEY_LEFTARROW; KeyMap[6] = KEY_LEFTARROW;
+		MappedChars[7] = KEY_RIGHTARROW; KeyMap[7] = KEY_RIGHTARROW;
 	}
 	public void onLoadComplete(WTObject wtobject)
 	{
@@ -129,7 +129,6 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 	void parseDescriptor2(WTFile descriptor)
 	{
 		StringTokenizer st2 = null;
-		String strBuf2 = null;
 		while(!descriptor.eof()) 
 		{
 			String str	= descriptor.readLine();
@@ -152,7 +151,6 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 				PlayerStart[Courses][3] = Float.valueOf(st2.nextToken()).floatValue();  
 				PlayerStart[Courses][4] =  Float.valueOf(st2.nextToken()).floatValue();  
 				PlayerStart[Courses][5] =  Float.valueOf(st2.nextToken()).floatValue();  
-				strBuf2 = null;
 
 				// the following line holds the course description (a blank or short line is no course)
 				str = descriptor.readLine();
@@ -164,12 +162,10 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 					dl++;
 				}
 				CourseDescriptionLines[Courses] = dl;
-				strBuf2 = null;
 				Courses++;
 			}
  		}
 		descriptor.close();
-		strBuf2 = null;
 		st2 = null;
 	}
 	void unlockAll()
@@ -193,7 +189,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 	 
 		for (i = 0; i < length; i++)
 		{
-			character = (char) ((char) buffer.charAt(i) - 32);
+			character = (char) (buffer.charAt(i) - 32);
 			if (character < 0)
 				character = 0;
 			if (character > 127)
@@ -237,7 +233,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		{
 			for (i = 0; i < length; i++)
 			{
-				character = (char) ((char) buffer.charAt(i) - 32);
+				character = (char) (buffer.charAt(i) - 32);
 				if (character < 0)
 					character = 0;
 				if (character > 61)
@@ -251,7 +247,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		patch.setPatchPtPos(0,1, x_offset*0.024620f*Main.MainRef.camera.FOVFactor, 0, -0.3446800029f*Main.MainRef.camera.FOVFactor);  
 		for (i = 0; i < length; i++)
 		{
-			character = (char) ((char) buffer.charAt(i) - 32);
+			character = (char) (buffer.charAt(i) - 32);
 			if (character < 0)
 				character = 0;
 			if (character > 61)
@@ -300,7 +296,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		{
 			for (i = 0; i < length; i++)
 			{
-				character = (char) ((char) buffer.charAt(i) - 32);
+				character = (char) (buffer.charAt(i) - 32);
 				if (character < 0)
 					character = 0;
 				if (character > 61)
@@ -314,7 +310,7 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		patch.setPatchPtPos(0,1, x_offset*0.024620f*fontScale*Main.MainRef.camera.FOVFactor, 0, -0.3446800029f*fontScale*Main.MainRef.camera.FOVFactor);  
 		for (i = 0; i < length; i++)
 		{
-			character = (char) ((char) buffer.charAt(i) - 32);
+			character = (char) (buffer.charAt(i) - 32);
 			if (character < 0)
 				character = 0;
 			if (character > 61)
@@ -358,8 +354,6 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 
 	void parseDescriptor(WTFile descriptor)
 	{
-		StringTokenizer st = null;
-		String strBuf = null;
 		while(!descriptor.eof()) 
 		{
 			String str	= descriptor.readLine();
@@ -379,13 +373,9 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		 	}
 		}
 		descriptor.close();
-		strBuf = null;
-		st = null;
 	}
 	void parseDescriptor5(WTFile descriptor)
 	{
-		StringTokenizer st = null;
-		String strBuf = null;
 		while(!descriptor.eof()) 
 		{
 			String str	= descriptor.readLine();
@@ -401,8 +391,6 @@ public class Text implements Global, WTOnLoadEvent, WTConstants
 		 	}
 		}
 		descriptor.close();
-		strBuf = null;
-		st = null;
 	}
 
 	void fillCharacterNames()

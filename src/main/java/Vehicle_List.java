@@ -56,7 +56,6 @@ public class Vehicle_List implements Global
 
 		//Prepare references
 		Vehicle Killer = null;
-		Vehicle Dead = null;
 
 		//Unwind Vehicle List
 		while(Finger != null)
@@ -75,7 +74,7 @@ public class Vehicle_List implements Global
 		}
 
 		//Finally, null all references
-		Root = null; Killer = null; Dead = null;
+		Root = null; Killer = null;
 		Vehicle_Count = 0;
 	}
 
@@ -143,7 +142,7 @@ public class Vehicle_List implements Global
 		}
 
 		//Calculate placings if we're in a race
-		if(Main.MainRef.GameState==1)
+		if(Main.MainRef.GameState==GAMESTATE_ACTIVE)
 			calculatePlacing();
 	}
 
