@@ -350,7 +350,7 @@ public class Camera implements Global {
 	}
 
 	void cameraShock(float amplitude) {
-		CameraEffects = 1;
+		CameraEffects = CAMERA_EFFECTS_RATTLE;
 		CameraEffectsAmplitude = amplitude;
 		CameraEffectsTimer = 1f;
 	}
@@ -367,10 +367,10 @@ public class Camera implements Global {
 
 	void updateCamera(float frameTime) {
 
-		if (Main.MainRef.GameState == 11) {
+		if (Main.MainRef.GameState == GAMESTATE_CINEMATIC) {
 			return;
 		}
-		if (Main.MainRef.GameState == 13) {
+		if (Main.MainRef.GameState == GAMESTATE_CINEMATICB) {
 			return;
 		}
 		if (Main.MainRef.HangGliding) {
@@ -395,14 +395,14 @@ public class Camera implements Global {
 					Main.MainRef.hud.endRace();
 					Main.MainRef.hud.CountdownTimer = 0;
 				} else {
-					Main.MainRef.GameState = 12;
+					Main.MainRef.GameState = GAMESTATE_ADVANCE;
 				}
 			}
 		} else {
 			moveCamera(frameTime);
 
 			switch (CameraEffects) {
-			case 1:
+			case CAMERA_EFFECTS_RATTLE:
 				rattleCamera(frameTime);
 				break;
 			}
@@ -487,7 +487,7 @@ public class Camera implements Global {
 
 	void resetCamera() {
 		((WTContainer) CameraOrbit).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-		CameraEffects = 0;
+		CameraEffects = CAMERA_EFFECTS_NONE;
 	}
 
 	void rattleCamera(float frameTime) {
@@ -503,7 +503,7 @@ public class Camera implements Global {
 
 		if (CameraEffectsTimer <= 0) {
 			((WTContainer) CameraOrbit).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-			CameraEffects = 0;
+			CameraEffects = CAMERA_EFFECTS_NONE;
 		}
 
 	}

@@ -197,7 +197,7 @@ public class Cinematic implements Global
 		Main.MainRef.Player.updateSound(deltaSeconds);
 		Main.MainRef.Player.updateHeadlights(deltaSeconds);
 		
-		if( (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == 11) )
+		if( (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == GAMESTATE_CINEMATIC) )
 		{
 			Main.MainRef.Player.Front_Left_Wheel.Location.X = Main.MainRef.Player.Location.X +
                	     		(Main.MainRef.Player.Right.X * Main.MainRef.Player.Front_Left_Wheel.CurrentOffset.X +
@@ -273,7 +273,7 @@ public class Cinematic implements Global
 				DirectionalForce.Z += (Main.MainRef.random.nextFloat() - 0.5f) * 2.0f;
 
 				if (Main.MainRef.random.nextFloat() < Global.PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail])
-					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Front_Left_Wheel.Location.X, Main.MainRef.Player.Front_Left_Wheel.Location.Y + 2, Main.MainRef.Player.Front_Left_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, 2));
+					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Front_Left_Wheel.Location.X, Main.MainRef.Player.Front_Left_Wheel.Location.Y + 2, Main.MainRef.Player.Front_Left_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, PARTICLE_SNOW));
 
 				DirectionalForce.fill(0.0f, 0.0f, 0.0f);
 				DirectionalForce.Y += 0.7f;
@@ -282,7 +282,7 @@ public class Cinematic implements Global
 				DirectionalForce.Z += (Main.MainRef.random.nextFloat() - 0.5f) * 2.0f;
 
 				if (Main.MainRef.random.nextFloat() < Global.PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail])
-					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Front_Right_Wheel.Location.X, Main.MainRef.Player.Front_Right_Wheel.Location.Y + 2, Main.MainRef.Player.Front_Right_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, 2));
+					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Front_Right_Wheel.Location.X, Main.MainRef.Player.Front_Right_Wheel.Location.Y + 2, Main.MainRef.Player.Front_Right_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, PARTICLE_SNOW));
 
 				DirectionalForce.fill(0.0f, 0.0f, 0.0f);
 				DirectionalForce.Y += 0.7f;
@@ -291,7 +291,7 @@ public class Cinematic implements Global
 				DirectionalForce.Z += (Main.MainRef.random.nextFloat() - 0.5f) * 2.0f;
 
 				if (Main.MainRef.random.nextFloat() < Global.PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail])
-					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Rear_Left_Wheel.Location.X, Main.MainRef.Player.Rear_Left_Wheel.Location.Y + 2, Main.MainRef.Player.Rear_Left_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, 2));
+					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Rear_Left_Wheel.Location.X, Main.MainRef.Player.Rear_Left_Wheel.Location.Y + 2, Main.MainRef.Player.Rear_Left_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, PARTICLE_SNOW));
 
 				DirectionalForce.fill(0.0f, 0.0f, 0.0f);
 				DirectionalForce.Y += 0.7f;
@@ -300,12 +300,12 @@ public class Cinematic implements Global
 				DirectionalForce.Z += (Main.MainRef.random.nextFloat() - 0.5f) * 2.0f;
 
 				if (Main.MainRef.random.nextFloat() < Global.PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail])
-					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Rear_Right_Wheel.Location.X, Main.MainRef.Player.Rear_Right_Wheel.Location.Y + 2, Main.MainRef.Player.Rear_Right_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, 2));
+					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Main.MainRef.Player.Rear_Right_Wheel.Location.X, Main.MainRef.Player.Rear_Right_Wheel.Location.Y + 2, Main.MainRef.Player.Rear_Right_Wheel.Location.Z, DirectionalForce.X, DirectionalForce.Y, DirectionalForce.Z, 12.0f, PARTICLE_SNOW));
 			}
 		}
 		if( (CarComplete) && (CameraComplete) )
 		{
-			if( Main.MainRef.GameState == 11 )
+			if( Main.MainRef.GameState == GAMESTATE_CINEMATIC )
 			{
 				if( Main.MainRef.QuickDrive )
 				{
@@ -318,7 +318,7 @@ public class Cinematic implements Global
 				{	
 					Main.MainRef.wt_stage.Stage.addObject(Main.MainRef.Player.Group);
 					Main.MainRef.camera.addCameraToStage();
-					Main.MainRef.GameState = 12;
+					Main.MainRef.GameState = GAMESTATE_ADVANCE;
 				}
 			}
 			else
@@ -372,7 +372,7 @@ public class Cinematic implements Global
 				Main.MainRef.hud.reset();
 				if( Main.MainRef.SelectedCourse == 0 ) Main.MainRef.hud.setTime(2f, 0f, 0f);
 				else if( Main.MainRef.SelectedCourse == 1 ) Main.MainRef.hud.setTime(3f, 0f, 0f);
-				Main.MainRef.GameState = 1;
+				Main.MainRef.GameState = GAMESTATE_ACTIVE;
 				Main.MainRef.hud.show();
 				Main.MainRef.ActiveTrack.startMusic();
 			}
@@ -479,13 +479,13 @@ public class Cinematic implements Global
 			attachPoints[currentMotion - 1].removeObject(Main.MainRef.camera.Camera); 
 		}
 		
-		if( (currentMotion == 1) && (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == 11) )
+		if( (currentMotion == 1) && (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == GAMESTATE_CINEMATIC) )
 		{
 			Main.MainRef.GlobalMedia.SailOpen.play(false, 127);
 			Main.MainRef.Player.showGlider();
 		}
 
-		if( (currentMotion == 2) && (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == 13) )
+		if( (currentMotion == 2) && (Main.MainRef.SelectedCourse == 0) && (Main.MainRef.GameState == GAMESTATE_CINEMATICB) )
 		{
 			Main.MainRef.GlobalMedia.SailOpen.play(false, 127);
 			Main.MainRef.Player.Chassis_Reference.Group.addObject(Main.MainRef.GlobalMedia.Parachute.Model);

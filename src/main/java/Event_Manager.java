@@ -146,7 +146,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 										if(Parser.hasMoreTokens())
 										{
-											TEMPEvent.addConditional(4, Float.valueOf(Parser.nextToken()).floatValue());
+											TEMPEvent.addConditional(EVENT_FLAG_TRUE, Float.valueOf(Parser.nextToken()).floatValue());
 										}else
 										{	
 											Main.MainRef.showAlert("CONDITIONAL : MISSING NAV FLAG NAME IN " + Path + "/event.wdat" + " - Line " + Lines + "\n" + Line);											
@@ -160,7 +160,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 											if(Parser.hasMoreTokens())
 											{
-												TEMPEvent.addConditional(3, Float.valueOf(Parser.nextToken()).floatValue());
+												TEMPEvent.addConditional(EVENT_FLAG_FALSE, Float.valueOf(Parser.nextToken()).floatValue());
 											}else
 											{	
 												Main.MainRef.showAlert("CONDITIONAL : MISSING NAV FLAG NAME IN " + Path + "/event.wdat" + " - Line " + Lines + "\n" + Line);											
@@ -173,7 +173,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 											{
 												if(Parser.hasMoreTokens())
 												{
-													TEMPEvent.addConditional(2, Float.valueOf(Parser.nextToken()).floatValue());
+													TEMPEvent.addConditional(EVENT_TIME_EQUALS, Float.valueOf(Parser.nextToken()).floatValue());
 												}else
 												{	
 													Main.MainRef.showAlert("CONDITIONAL : MISSING TIME VALUE IN " + Path + "/event.wdat" + " - Line " + Lines + "\n" + Line);											
@@ -226,7 +226,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 									if(Parser.hasMoreTokens())
 									{
 
-										TEMPEvent.setOutcome(1, Parser.nextToken());
+										TEMPEvent.setOutcome(EVENT_DO_HIDE, Parser.nextToken());
 										Outcome_Count++;
 
 									}else
@@ -248,7 +248,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 									if(Parser.hasMoreTokens())
 									{
 
-										TEMPEvent.setOutcome(4, Parser.nextToken());
+										TEMPEvent.setOutcome(EVENT_DO_SHOW, Parser.nextToken());
 										Outcome_Count++;
 
 									}else
@@ -273,7 +273,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 										String Token3 = Parser.nextToken();
 										int Type = Float.valueOf(Parser.nextToken()).intValue();
 
-										TEMPEvent.setOutcome(8, Token2);												
+										TEMPEvent.setOutcome(EVENT_DO_ANIMATE, Token2);												
 										
 										TEMPEvent.EventName2[Outcome_Count] = Token3;																				
 										TEMPEvent.EventX[Outcome_Count] = Type;
@@ -295,7 +295,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 									if(Parser.countTokens() >= 1)
 									{
 
-										TEMPEvent.setOutcome(23, Float.valueOf(Parser.nextToken()).floatValue());
+										TEMPEvent.setOutcome(EVENT_DO_QUAKE, Float.valueOf(Parser.nextToken()).floatValue());
 										Outcome_Count++;
 
 									}else
@@ -324,7 +324,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 										TEMPy = Float.valueOf(Token4);
 										TEMPz = Float.valueOf(Token5);
 										TEMPupx = Float.valueOf(Token6);
-										TEMPEvent.setOutcome(19, Token2);
+										TEMPEvent.setOutcome(EVENT_DO_CONSTANTROTATE, Token2);
 										TEMPEvent.EventX[Outcome_Count] = TEMPx;
 										TEMPEvent.EventY[Outcome_Count] = TEMPy;
 										TEMPEvent.EventZ[Outcome_Count] = TEMPz;
@@ -350,7 +350,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 
 										TEMPx = Float.valueOf(Token2);										
 										TEMPy = Float.valueOf(Token3);																
-										TEMPEvent.setOutcomeSound(10, Name);
+										TEMPEvent.setOutcomeSound(EVENT_DO_PLAY_SOUND, Name);
 										TEMPEvent.EventX[Outcome_Count] = TEMPx;
 										TEMPEvent.EventY[Outcome_Count] = TEMPy;
 										
@@ -387,7 +387,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 										TEMPupz = Float.valueOf(Token7);										
 										TEMPprop = Float.valueOf(Token8);
 
-										TEMPEvent.setOutcomeSound(20, Name);
+										TEMPEvent.setOutcomeSound(EVENT_DO_POSITIONALAUDIO, Name);
 										TEMPEvent.EventX[Outcome_Count] = TEMPx;
 										TEMPEvent.EventY[Outcome_Count] = TEMPy;
 										TEMPEvent.EventZ[Outcome_Count] = TEMPz;
@@ -411,7 +411,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 									if(Parser.countTokens() >= 1)
 									{
 
-										TEMPEvent.setOutcomeSound(11, Parser.nextToken());
+										TEMPEvent.setOutcomeSound(EVENT_DO_STOP_SOUND, Parser.nextToken());
 										Outcome_Count++;
 
 									}else
@@ -429,7 +429,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 								{
 									if(Parser.countTokens() >= 1)
 									{
-										TEMPEvent.setOutcome(6, Float.valueOf(Parser.nextToken()).intValue());
+										TEMPEvent.setOutcome(EVENT_DO_TRUE_FLAG, Float.valueOf(Parser.nextToken()).intValue());
 										Outcome_Count++;
 									}else
 									{
@@ -447,7 +447,7 @@ public class Event_Manager implements WTOnLoadEvent, Global {
 								{
 									if(Parser.countTokens() >= 1)
 									{
-										TEMPEvent.setOutcome(7, Float.valueOf(Parser.nextToken()).intValue());
+										TEMPEvent.setOutcome(EVENT_DO_FALSE_FLAG, Float.valueOf(Parser.nextToken()).intValue());
 										Outcome_Count++;
 									}else
 									{

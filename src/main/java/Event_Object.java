@@ -310,15 +310,13 @@ public class Event_Object implements Global
 	boolean processEvent()
 	{
 		Track_Object Temp;
-		int VolumeIn = 0;
-		int FadeIn = 0;
 
 		for(int EventLoop = 0; EventLoop < Events; ++EventLoop)
 		{
 			switch(EventType[EventLoop])
 			{
 				case EVENT_DO_HIDE:
-					Temp = (Track_Object)Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
+					Temp = Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
 					if(Temp != null)
 					{
 						Temp.hide();
@@ -327,7 +325,7 @@ public class Event_Object implements Global
 					break;
 
 				case EVENT_DO_SHOW:
-					Temp = (Track_Object)Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
+					Temp = Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
 					if(Temp != null)
 					{
 						Temp.show();
@@ -336,7 +334,7 @@ public class Event_Object implements Global
 					break;
 
 				case EVENT_DO_WAIT:
-					Event_Object TempEvent = (Event_Object)Main.MainRef.ActiveTrack.EventManager.EventList.add(new Event_Object());
+					Event_Object TempEvent = Main.MainRef.ActiveTrack.EventManager.EventList.add(new Event_Object());
 
 					TempEvent.addConditional(EVENT_TIME_EQUALS, (Main.MainRef.ActiveTrack.GameTime + EventProperty[EventLoop]));
 					TempEvent.setOutcome(DelayEventType[EventLoop]);
@@ -356,7 +354,7 @@ public class Event_Object implements Global
 					break;
 
 				case EVENT_DO_CONSTANTROTATE:
-					Temp = (Track_Object)Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
+					Temp = Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
 					if(Temp != null)
 					{
 						((WTContainer)(Temp.Actor.Model)).setConstantRotation(EventX[EventLoop], EventY[EventLoop], EventZ[EventLoop], EventUpX[EventLoop]);
@@ -391,7 +389,7 @@ public class Event_Object implements Global
 					break;
 
 				case EVENT_DO_ANIMATE:
-					Temp = (Track_Object)Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
+					Temp = Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
 					if(Temp != null)
 					{
 						Temp.Actor.Model.playMotion(EventName2[EventLoop], (int)(EventX[EventLoop]));
