@@ -317,14 +317,6 @@ public class Entity_Object implements WTOnLoadEvent
    void parseDescriptor(String Contents)
    {
 
-      Object Sprite = null;
-
-      // Data input temporary string objects
-      Object TempString1 = null;
-      Object TempString2 = null;
-      Object TempString3 = null;
-      Object TempString4 = null;
-
       // Data input temporary Float values
       float TempFloat1 = 0.0f;
       float TempFloat2 = 0.0f;
@@ -499,7 +491,7 @@ public class Entity_Object implements WTOnLoadEvent
 
                      // Allocate object as a shared resourse (when available)
                      ModelReference
-                              = Main.MainRef.MediaList.add(new Media_Object_Model(EntryPath, (float) Radius, (float) Radius, false), false, false);
+                              = Main.MainRef.MediaList.add(new Media_Object_Model(EntryPath, Radius, Radius, false), false, false);
 
                      // Sprite properties are now set
                      ModelCreated = true;
@@ -1058,15 +1050,6 @@ public class Entity_Object implements WTOnLoadEvent
 
       // Place final position for base object
       ((WTContainer) Group).setPosition(X, Y, Z);
-
-      // Clear temporary object
-      Sprite = null;
-
-      // Null local string objects
-      TempString1 = null;
-      TempString2 = null;
-      TempString3 = null;
-      TempString4 = null;
    }
 
    // Show method

@@ -18,7 +18,7 @@ public class Entity_Object_Decal extends Entity_Object implements Global
 	public Entity_Object_Decal(Entity_Object p_Parent, String p_Name, float p_X,float p_Y, float p_Z) 
 	{
 		super(p_Parent,p_Name);
-		Type = 0; //decal object
+		Type = ENTITY_DECAL; //decal object
 		X = p_X;Y = p_Y;Z = p_Z;
 		Group.setPosition(X, Y, Z);
 	}

@@ -15,7 +15,7 @@ public class Entity_Object_Environment extends Entity_Object implements Global
 	public Entity_Object_Environment(Entity_Object p_Parent, String p_Name, float p_X,float p_Y, float p_Z) 
 	{
 		super(p_Parent,p_Name);
-		Type = 1; //environment object
+		Type = ENTITY_ENVIRONMENT; //environment object
 		X = p_X;Y = p_Y;Z = p_Z;
 		Group.setPosition(X, Y, Z);
 

@@ -16,7 +16,7 @@ public class Entity_Object_Standard extends Entity_Object implements Global
 	public Entity_Object_Standard(Entity_Object p_Parent, String p_Name, float p_X,float p_Y, float p_Z) 
 	{		
 		super(p_Parent,p_Name);
-		Type = 2; //standard object
+		Type = ENTITY_STANDARD; //standard object
 		X = p_X;Y = p_Y;Z = p_Z;
 		Group.setPosition(X, Y, Z);
 

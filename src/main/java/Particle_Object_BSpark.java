@@ -55,8 +55,6 @@ public class Particle_Object_BSpark extends Particle_Object implements Global, W
   public void updateTimeSlice(float TimeSlice)
 
   {
-    float LastOpacity=Opacity;
-
     Opacity -= (TimeSlice * 200.0f);
 
     Scale += (TimeSlice * 100.0f);
@@ -72,7 +70,6 @@ public class Particle_Object_BSpark extends Particle_Object implements Global, W
     Container.setAbsoluteScale(Scale + (Main.MainRef.random.nextFloat() * 0.2f));
     Container.setBitmapOpacity((int)Opacity);
 
-    float Value=Opacity;
     Container.setPosition(X, Y, Z);
 
   }

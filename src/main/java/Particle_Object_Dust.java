@@ -34,9 +34,9 @@ public class Particle_Object_Dust extends Particle_Object implements Global, WTC
     Container=Main.MainRef.Wt.createGroup();
 
     // 0 = dust, 2 = snow
-    if(object_type==0)
+    if(object_type==PARTICLE_DUST)
       ((WTContainer) Container).attachBitmap(Main.MainRef.GlobalMedia.Dust_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2);
-    else if(object_type==2)
+    else if(object_type==PARTICLE_SNOW)
       ((WTContainer) Container).attachBitmap(Main.MainRef.GlobalMedia.Snow_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2);
 
     ((WTContainer) Container).setPosition(X,Y,Z);
@@ -71,8 +71,6 @@ public class Particle_Object_Dust extends Particle_Object implements Global, WTC
 
   public void updateTimeSlice(float step_time)
     {
-    float OldOpacity=Opacity;
-
     Opacity-=step_time*120.0f;
 
     Scale+=step_time*6.0f;

@@ -464,7 +464,7 @@ public class Track implements WTOnLoadEvent,Global
 
             else if(Filter.startsWith("token"))
             {
-                ActivityList.add(new Activity_Object(1,0,x,y,z));            	
+                ActivityList.add(new Activity_Object(ACTIVITY_TOKEN,0,x,y,z));            	
             }
  		    else if(Main.MainRef.Renderer!=1&&Filter.startsWith("trans_godlight"))
             {
@@ -475,52 +475,52 @@ public class Track implements WTOnLoadEvent,Global
                 int RenderMode;
 
                 if(Filter.startsWith("inv"))
-                    RenderMode=5;
+                    RenderMode=TYPE_INVISIBLE;
                 else if(Filter.startsWith("flagcb"))
-                    RenderMode=36;
+                    RenderMode=TYPE_FLAGCB;
                 else if(Filter.startsWith("flagc"))
-                    RenderMode=35;
+                    RenderMode=TYPE_FLAGC;
                 else if(Filter.startsWith("flagb"))
-                    RenderMode=19;
+                    RenderMode=TYPE_FLAGB;
                 else if(Filter.startsWith("flag"))
-                    RenderMode=18;
+                    RenderMode=TYPE_FLAG;
                 else if(Filter.startsWith("dirt"))
-                    RenderMode=51;
+                    RenderMode=TERRAIN_DIRT;
                 else if(Filter.startsWith("pave"))
-                    RenderMode=50;
+                    RenderMode=TERRAIN_PAVEMENT;
                 else if(Filter.startsWith("sign"))
-                    RenderMode=37;
+                    RenderMode=TYPE_SIGN;
                 else if(Filter.startsWith("trans"))
-                    RenderMode=2;
+                    RenderMode=TYPE_NOCOLLIDE;
                 else if(Filter.startsWith("bounce"))
-                    RenderMode=2;
+                    RenderMode=TYPE_NOCOLLIDE;
                 else if(Filter.startsWith("itrig"))
-                    RenderMode=8;
+                    RenderMode=TYPE_INVISIBLETRIGGER;
                 else if(Filter.startsWith("vtrig")||Filter.startsWith("trig"))
-                    RenderMode=9;
+                    RenderMode=TYPE_TRIGGER;
                 else if(Filter.startsWith("hid"))
-                    RenderMode=10;
+                    RenderMode=TYPE_HIDDEN;
                 else if(Filter.startsWith("nodrive"))
-                    RenderMode=11;
+                    RenderMode=TYPE_NORIDE;
                 else if(Filter.startsWith("shadow"))
-                    RenderMode=15;
+                    RenderMode=TYPE_SHADOW;
                 else if(Filter.startsWith("sprite"))
-                    RenderMode=17;
+                    RenderMode=TYPE_SPRITE;
                 else if(Filter.startsWith("boost"))
-                    RenderMode=16;
+                    RenderMode=TYPE_BOOST;
                 else
-                    RenderMode=20;
+                    RenderMode=TERRAIN_DEFAULT;
 
                 TrackObj=TrackBlocks.add(new Track_Object(Path+"/"+FileName+".wsad",Filter,RenderMode,x,y,z,xr,yr,zr,w,h,l));
                 /** shadow value is taken from the last two characters of the name **/
-                if (RenderMode==15)
+                if (RenderMode==TYPE_SHADOW)
                     TrackObj.ShadowVal = Float.valueOf(Filter.substring(Filter.length()-2, Filter.length())).intValue();
             }
             
          }
 	}
 	Loaded=true;
-	NodeCenter=(int)(Math.round(CheckPoints/2));
+	NodeCenter=Math.round(CheckPoints/2);
     descriptor.close();
     }
     

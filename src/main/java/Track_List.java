@@ -54,7 +54,7 @@ public class Track_List implements Global
 		Track_Object     TempObject=Root;
        	while(TempObject!=null)
     	{
-			if(TempObject.Type==18||TempObject.Type==19||TempObject.Type==37)
+			if(TempObject.Type==TYPE_FLAG||TempObject.Type==TYPE_FLAGB||TempObject.Type==TYPE_SIGN)
 				TempObject.collisionSort(x,y,z);
 			TempObject=TempObject.Next;
 		}

@@ -35,9 +35,9 @@ public class Track_Object implements Global, WTConstants
         Max.fill(vx,vy,vz);
         Name = name;
         
-        if (Type != 18 && Type != 35)
+        if (Type != TYPE_FLAG && Type != TYPE_FLAGC)
         {
-            if (Type != 19 && Type != 36)
+            if (Type != TYPE_FLAGB && Type != TYPE_FLAGCB)
             {
                 //MEDIA_OBJECT_ACTORS!    
                 //Create an actor, one main instance, no instance copies (false)
@@ -56,11 +56,11 @@ public class Track_Object implements Global, WTConstants
                 Temp.fill(vx,0,vz);
                 Temp.subtract(mx,0,mz);
                 float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
-                if (Type == 19)
+                if (Type == TYPE_FLAGB)
                     ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
                 else
                     ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
-                Type = 19;
+                Type = TYPE_FLAGB;
             }
         }
         else
@@ -72,50 +72,50 @@ public class Track_Object implements Global, WTConstants
             Temp.fill(vx,0,vz);
             Temp.subtract(mx,0,mz);
             float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
-            if (Type == 18)
+            if (Type == TYPE_FLAG)
                 ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
             else
                 ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
-            Type = 18;
+            Type = TYPE_FLAG;
         }
 
         //Set stuff
         switch (Type)
         {
-            case 2:
-            case 7:
-            case 17:
-            case 18:
-            case 19:
-            case 37:
+            case TYPE_NOCOLLIDE:
+            case TYPE_BOUNCER:
+            case TYPE_SPRITE:
+            case TYPE_FLAG:
+            case TYPE_FLAGB:
+            case TYPE_SIGN:
                 Transparent = true;
                 break;
 
-            case 5:
-            case 11:
+            case TYPE_INVISIBLE:
+            case TYPE_NORIDE:
                 ((WTObject)Actor.Model).setName("I");
                 break;
 
-            case 8:
-            case 9:
+            case TYPE_INVISIBLETRIGGER:
+            case TYPE_TRIGGER:
                 ((WTObject)Actor.Model).setName("T");
                 ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
                 break;
 
-            case 10:
+            case TYPE_HIDDEN:
                 DefaultHidden = true;
                 ((WTObject)Actor.Model).setName("M");
                 break;
                 
-            case 15:
+            case TYPE_SHADOW:
                 ((WTObject)Actor.Model).setName("S");
                 break;
                 
-            case 50:
+            case TERRAIN_PAVEMENT:
                 ((WTObject)Actor.Model).setName("P");
                 break;
                 
-            case 51:
+            case TERRAIN_DIRT:
                 ((WTObject)Actor.Model).setName("D");
                 break;
                 
@@ -220,13 +220,13 @@ public class Track_Object implements Global, WTConstants
             
             switch (Type)
             {
-                case 1:
-                case 5:
-                case 8:
+                case TYPE_AIRPOLY:
+                case TYPE_INVISIBLE:
+                case TYPE_INVISIBLETRIGGER:
                     ((WTContainer)Actor.Model).setVisible(false);
                     break;
 
-                case 17:
+                case TYPE_SPRITE:
                     ((WTContainer)Actor.Model).setLookAt(Main.MainRef.camera.CameraView, 4);
                     break;
 

@@ -326,7 +326,6 @@ public class Vehicle implements WTOnLoadEvent, Global
         while (Angle >= 180) Angle -= 360;
         while (Angle < -180) Angle += 360;
 
-        int Backwards = 0;
         float BackwardsNumber = 1;
         // Neighbouring checkpoint used to measure progress between checkpoints
         int Last;
@@ -412,7 +411,7 @@ public class Vehicle implements WTOnLoadEvent, Global
                     Main.MainRef.Track1Mins = (int) Main.MainRef.hud.RaceMinutes;
                     CheckpointA = false;
                     CheckpointB = false;
-                    Main.MainRef.GameState = 11;
+                    Main.MainRef.GameState = GAMESTATE_CINEMATIC;
                     Main.MainRef.hud.hide();
                     Main.MainRef.ActiveTrack.cinematic.position();
                     Main.MainRef.ActiveTrack.cinematic.cposition();
@@ -449,11 +448,7 @@ public class Vehicle implements WTOnLoadEvent, Global
 
     public void onLoadComplete(WTObject Obj)
     {
-        String Data;
-
-
-        Data = assembleFileString();
-        parseDescriptor(Data);
+        parseDescriptor(assembleFileString());
     }
 
 
@@ -634,7 +629,7 @@ public class Vehicle implements WTOnLoadEvent, Global
         }
 
 
-        if (Main.MainRef.GameState == 11 || Main.MainRef.GameState == 13)
+        if (Main.MainRef.GameState == GAMESTATE_CINEMATIC || Main.MainRef.GameState == GAMESTATE_CINEMATICB)
             return;
         if (Main.MainRef.HangGliding)
         {
@@ -645,7 +640,7 @@ public class Vehicle implements WTOnLoadEvent, Global
         }
 
 
-        if (Main.MainRef.GameState != 10)
+        if (Main.MainRef.GameState != GAMESTATE_COUNTDOWN)
         {
             if (AIActive)
             {
@@ -664,11 +659,9 @@ public class Vehicle implements WTOnLoadEvent, Global
     {
             Object temp_1 = null;
             Object temp_2 = null;
-            Object temp_3 = null;
-            Object temp_4 = null;
             float ChassisX = 0, ChassisY = 0, ChassisZ = 0;
-            float WheelX, WheelY, WheelZ, WheelMass, WheelWidthScale, WheelRadiusScale;
-            float WheelRadius, WheelSpringStiffness, WheelSteerAngle = 0, MaxTurnVelocity = 0, MaxTurnAcceleration, TurnDamping = 0, RotationalDamping = 0, MaxWheelRotationalVelocity = 0;
+            float WheelX, WheelY, WheelZ, WheelMass;
+            float WheelSpringStiffness, WheelSteerAngle = 0, MaxTurnVelocity = 0, TurnDamping = 0, RotationalDamping = 0, MaxWheelRotationalVelocity = 0;
             float WheelTraction = 0, RearTraction = 0, HandbrakeTraction = 0, WheelSkidAngle = 0, WheelBounce;
 
             StringTokenizer descriptor_tokens = new StringTokenizer( data, "\n" );
@@ -1877,7 +1870,7 @@ public class Vehicle implements WTOnLoadEvent, Global
 
     void pop()
     {
-      if (Main.MainRef.GameState == 1)
+      if (Main.MainRef.GameState == GAMESTATE_ACTIVE)
         if (RoofOnGround >= 1 || Front_Left_Wheel.InContact || Front_Right_Wheel.InContact || Rear_Left_Wheel.InContact || Rear_Right_Wheel.InContact)
         {
             LastCamUp.fill(0, 1, 0);
@@ -2088,7 +2081,7 @@ public class Vehicle implements WTOnLoadEvent, Global
 		{
 			OnScreen = false;
 		}
-		Pan = (int) Math.round (Temp.X * 200);
+		Pan = Math.round (Temp.X * 200);
 		if (Pan > 127) Pan = 127;
 		if (Pan < -127) Pan = -127;
 	}
@@ -2112,9 +2105,9 @@ public class Vehicle implements WTOnLoadEvent, Global
 	}
 
 
-	public void loadComplete (String Path) 
+	public void loadComplete (String FileData) 
 	{
-		parseDescriptor (Path);
+		parseDescriptor (FileData);
 	}
 
 
@@ -2126,24 +2119,24 @@ public class Vehicle implements WTOnLoadEvent, Global
  */
 void updateSound(float elapsed){
     int Skidding_Dirt  = 0;
-    int Skidding_Sand  = 0;
+    int Skidding_Snow  = 0;
     
     //only look at the terrain outside of game states 11 and 13
-    if((Main.MainRef.GameState != 11) && (Main.MainRef.GameState != 13)){
+    if((Main.MainRef.GameState != GAMESTATE_CINEMATIC) && (Main.MainRef.GameState != GAMESTATE_CINEMATICB)){
     
         //check to see if there is any dirt under the wheels
-        if((Front_Left_Wheel.TerrainType == 51)
-        || (Front_Right_Wheel.TerrainType == 51)
-        || (Rear_Left_Wheel.TerrainType == 51)
-        || (Rear_Right_Wheel.TerrainType == 51)){
+        if((Front_Left_Wheel.TerrainType == TERRAIN_DIRT)
+        || (Front_Right_Wheel.TerrainType == TERRAIN_DIRT)
+        || (Rear_Left_Wheel.TerrainType == TERRAIN_DIRT)
+        || (Rear_Right_Wheel.TerrainType == TERRAIN_DIRT)){
             Skidding_Dirt = 1;
         }
         //check to see if there is any terrain under the wheels
-        if((Front_Left_Wheel.TerrainType == 52)
-        || (Front_Right_Wheel.TerrainType == 52)
-        || (Rear_Left_Wheel.TerrainType == 52)
-        || (Rear_Right_Wheel.TerrainType == 52)){
-            Skidding_Sand = 1;
+        if((Front_Left_Wheel.TerrainType == TERRAIN_SNOW)
+        || (Front_Right_Wheel.TerrainType == TERRAIN_SNOW)
+        || (Rear_Left_Wheel.TerrainType == TERRAIN_SNOW)
+        || (Rear_Right_Wheel.TerrainType == TERRAIN_SNOW)){
+            Skidding_Snow = 1;
         }
     }
    
@@ -2203,7 +2196,7 @@ void updateSound(float elapsed){
         Main.MainRef.GlobalMedia.Engine.setDepth(Library_Math.camDistance3D(Location.X,Location.Y,Location.Z) + 1500);
         Main.MainRef.GlobalMedia.Engine.setPan(Pan);
         
-        if(((Skidding_Dirt == 0) && (Skidding_Sand == 0)) || (TimeOffGround >= 0.1f)){
+        if(((Skidding_Dirt == 0) && (Skidding_Snow == 0)) || (TimeOffGround >= 0.1f)){
             
             if(Main.MainRef.GlobalMedia.Sound_Dirt.getIsPlaying()){
                 Main.MainRef.GlobalMedia.Sound_Dirt.stop();
@@ -2235,25 +2228,25 @@ void updateSound(float elapsed){
         //----------------------------
         //----------------------------
         //START SKIDDING CODE
-        if((Main.MainRef.GameState != 11) && (Main.MainRef.GameState != 13) && ((Front_Left_Wheel.TimeOutSkid < 0.1f) || (Front_Right_Wheel.TimeOutSkid < 0.1f) || (Rear_Left_Wheel.TimeOutSkid < 0.1f) || (Rear_Right_Wheel.TimeOutSkid < 0.1f)   )   ){
+        if((Main.MainRef.GameState != GAMESTATE_CINEMATIC) && (Main.MainRef.GameState != GAMESTATE_CINEMATICB) && ((Front_Left_Wheel.TimeOutSkid < 0.1f) || (Front_Right_Wheel.TimeOutSkid < 0.1f) || (Rear_Left_Wheel.TimeOutSkid < 0.1f) || (Rear_Right_Wheel.TimeOutSkid < 0.1f)   )   ){
             
             
                 //if ground is dirt for sand, then we must stop the skid sound if it is playing
-                if(( Skidding_Dirt!=0 ) || ( Skidding_Sand!=0 )){    
+                if(( Skidding_Dirt!=0 ) || ( Skidding_Snow!=0 )){    
                     if(Main.MainRef.GlobalMedia.Sound_Skid.getIsPlaying()){
                         Main.MainRef.GlobalMedia.Sound_Skid.stop();
                     }
                 }
                 
                 //stop the dirt skidding in case the player goes from dirt to road
-                if( ( Skidding_Dirt == 0 ) && ( Skidding_Sand == 0 )){    
+                if( ( Skidding_Dirt == 0 ) && ( Skidding_Snow == 0 )){    
                     if(Main.MainRef.GlobalMedia.Sound_SkidDirt.getIsPlaying()){
                         Main.MainRef.GlobalMedia.Sound_SkidDirt.stop();
                     }                
                 }
   
             //NOT SKIDDING DIRT
-            if(( Skidding_Dirt==0 ) && ( Skidding_Sand==0 )){
+            if(( Skidding_Dirt==0 ) && ( Skidding_Snow==0 )){
                 //if the sound is not playing, then play it, other wise, adjust the volume
                 if(Main.MainRef.GlobalMedia.Sound_Skid.getIsPlaying() == false){
                     
@@ -2346,13 +2339,13 @@ void updateSound(float elapsed){
         else{
             //not skidding, so fade out and stop the skid sounds
             //if ground is dirt for sand, then we must stop the skid sound if it is playing
-        if((Skidding_Dirt!=0) || (Skidding_Sand!=0)){    
+        if((Skidding_Dirt!=0) || (Skidding_Snow!=0)){    
             if(Main.MainRef.GlobalMedia.Sound_Skid.getIsPlaying()){
                 Main.MainRef.GlobalMedia.Sound_Skid.stop();
             }
         }
         
-        if( ( Skidding_Dirt == 0 ) && ( Skidding_Sand == 0 )){    
+        if( ( Skidding_Dirt == 0 ) && ( Skidding_Snow == 0 )){    
             if(Main.MainRef.GlobalMedia.Sound_SkidDirt.getIsPlaying()){
                 Main.MainRef.GlobalMedia.Sound_SkidDirt.stop();
             }                
@@ -2513,7 +2506,7 @@ int findNearestNode(){
 
 		}
 
-		if (Main.MainRef.ControlType==0)
+		if (Main.MainRef.ControlType==CONTROL_KEYBOARD)
 		{
 			if (ActiveForward==false || ActiveBack==true) EnginePower=(float)(EnginePower*Math.pow(0.99f,DT));
 
@@ -2974,7 +2967,7 @@ int findNearestNode(){
 
 		//------ if this vehicle is the player update the camera position to be tracking
 
-		if ((this==Main.MainRef.Player) && (Main.MainRef.GameState!=11) && (Main.MainRef.GameState!=13))
+		if ((this==Main.MainRef.Player) && (Main.MainRef.GameState!=GAMESTATE_CINEMATIC) && (Main.MainRef.GameState!=GAMESTATE_CINEMATICB))
 		{
 			updateCamera(DT);
 		}
@@ -3102,7 +3095,7 @@ int findNearestNode(){
 	void updateGliderInput(float time)
 	{
 		//Handle pilot input
-		if(Main.MainRef.ControlType==1 && !GlidingOff)
+		if(Main.MainRef.ControlType==CONTROL_JOYSTICK && !GlidingOff)
 		{
 			//Joystick X position, between -1 & 1
 			float axis0=Main.MainRef.Joystick.getPosition(0)/100.0f;
@@ -3217,7 +3210,7 @@ int findNearestNode(){
 		Group.setOrientation(0,1,0,0);
 		Group.setRotation(1,0,0,-Pitch);
 		Group.setRotation(0,0,1,-Roll);
-		Group.setPosition((float)Location.X,(float)Location.Y,(float)Location.Z);
+		Group.setPosition(Location.X,Location.Y,Location.Z);
 	}
 
 
@@ -3272,7 +3265,7 @@ int findNearestNode(){
 		else
 		{
 			//Keyboard control, or coming to a stop once the race is complete
-			if(Main.MainRef.ControlType==0 || RaceComplete)
+			if(Main.MainRef.ControlType==CONTROL_KEYBOARD || RaceComplete)
 			{
 				if(RaceComplete && Front_Left_Wheel.RotationalVelocity<0.01f)
 					deactivateBack();
@@ -3477,7 +3470,7 @@ int findNearestNode(){
 		Temp5.Y=0;
 		int Count=0;
 		boolean Deny=false;
-		if (Main.MainRef.GameState==9) // Orbit the camera around the vehicle
+		if (Main.MainRef.GameState==GAMESTATE_ENDRACE) // Orbit the camera around the vehicle
 		{
 			CameraOrbit+=60.0f*TimeStep;
 			Temp5.rotateY(Library_Math.degreesToRadians(CameraOrbit));
@@ -3495,7 +3488,7 @@ int findNearestNode(){
 		float Offset_Angle=0;
 		boolean Close=false;
 		if (Offset_Angle!=0) { Close=true; }
-		if (Main.MainRef.GameState!=9)
+		if (Main.MainRef.GameState!=GAMESTATE_ENDRACE)
 		{
 			do
 			{
@@ -3526,7 +3519,7 @@ int findNearestNode(){
 		while(Swing_Angle<-180) { Swing_Angle+=360; }
 		// Swing the camera part of the way towards the desired angle, never past it
 		float Adjusted_Swing_Angle=0;
-		if (Main.MainRef.GameState==10) { Adjusted_Swing_Angle=Swing_Angle/(5*60.0f); }
+		if (Main.MainRef.GameState==GAMESTATE_COUNTDOWN) { Adjusted_Swing_Angle=Swing_Angle/(5*60.0f); }
 		else{ Adjusted_Swing_Angle=Swing_Angle/12.0f; }
 		LastRotAngle=Adjusted_Swing_Angle;
 		if (Swing_Angle<0)
@@ -3544,7 +3537,7 @@ int findNearestNode(){
 		Temp5.setEqual(SwingVEC3D);
 		float MaxDolly=65.0f;
 		float DollySpeed=300.0f;
-		if (Main.MainRef.GameState==10)
+		if (Main.MainRef.GameState==GAMESTATE_COUNTDOWN)
 		{
 			MaxDolly=65.0f;
 			DollySpeed=0.0f;
@@ -3563,7 +3556,7 @@ int findNearestNode(){
 		Temp5.multiply(TargetDolly);
 		MaxDolly=35.0f;
 		DollySpeed=10000.0f;
-		if (Main.MainRef.GameState==10)
+		if (Main.MainRef.GameState==GAMESTATE_COUNTDOWN)
 		{
 			MaxDolly=35.0f;
 			DollySpeed=0.0f;
@@ -3841,8 +3834,6 @@ int findNearestNode(){
 			Rear_Left_Wheel.LastLocation.subtract(Difference);
 			Rear_Right_Wheel.LastLocation.subtract(Difference);
 			ScrapeVelocity.length();
-			float Turn = 1f;
-			float Turn2 = 1f;
 			float SlideDecay;
 			float SlideDecay2;
 			if (this == Main.MainRef.Player)                   // the player's slide decays faster

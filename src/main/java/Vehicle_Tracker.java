@@ -42,9 +42,9 @@ public class Vehicle_Tracker implements WTOnLoadEvent, Global
 	}
 
 	//Initialize Vehicle Tracker
-	public Vehicle_Tracker(String TSamplePath)
+	public Vehicle_Tracker(String ListPath)
 	{
-		Path = TSamplePath;
+		Path = ListPath;
 		File = Main.MainRef.Wt.readFile(Main.MainRef.MediaPath+Path+"/vehiclelist.wdat");
 
 		//Set On Load

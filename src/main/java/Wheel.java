@@ -103,7 +103,7 @@ public class Wheel implements Global
 	    //Dampen Motion and Rotation
 	    void dampMotion(float dt) 
 	    {
-	    	if (Main.MainRef.ControlType !=0) return;
+	    	if (Main.MainRef.ControlType !=CONTROL_KEYBOARD) return;
 	    	
 	    	if ((YAngle>0 && !ActiveRight) || (YAngle<0 && !ActiveLeft)) {
 	    		if (YAngle != 0) {
@@ -240,10 +240,10 @@ public class Wheel implements Global
 	    	float slipAngle=0,velocityLength,speed,fwdLength,tempLength;
 	    	Skidding = false;
 	    	
-	    	velocityLength = (float) Velocity.length();
+	    	velocityLength = Velocity.length();
 	    	speed = velocityLength;
-	    	fwdLength = (float) Fwd.length();
-	    	tempLength = (float) Temp.length();
+	    	fwdLength = Fwd.length();
+	    	tempLength = Temp.length();
 	    	float angleBetween,mod,mod2,mod3,st;
 	    	float ang,skidMod;
 	    	
@@ -272,13 +272,12 @@ public class Wheel implements Global
 	    	}
 	    	
 	    	//These are terrain factors for fun
-	    	float gripFactor = 1.0f;
 	    	float grip = Traction;
 	    	
 	    	switch(TerrainType) {
-	    		case 50: grip = Traction; break;
-	    		case 51: grip = DirtTraction; break;
-	    		case 52: grip = SnowTraction; break;
+	    		case TERRAIN_PAVEMENT: grip = Traction; break;
+	    		case TERRAIN_DIRT: grip = DirtTraction; break;
+	    		case TERRAIN_SNOW: grip = SnowTraction; break;
 	    	}
 	    	
 	    	st = ((speed+1.0f)/Traction);
@@ -428,7 +427,7 @@ public class Wheel implements Global
 	    	if (InContact) {
 	    		if (RotationalVelocity<5 && RotationalVelocity>-5) {
 	    		} else {
-	    			if (TerrainType == 51) {
+	    			if (TerrainType == TERRAIN_DIRT) {
 	    				if (!Main.MainRef.LowFrameRate && Main.MainRef.Renderer == 1) {
 		    				DirectionalForce.normalize();
 		    				DirectionalForce.multiply(RotationalVelocity/-2.0f);
@@ -437,10 +436,10 @@ public class Wheel implements Global
 		    				DirectionalForce.Y+=(Main.MainRef.random.nextFloat()-0.5f)*2;
 		    				DirectionalForce.Z+=(Main.MainRef.random.nextFloat()-0.5f)*2;
 		    				if (Main.MainRef.random.nextFloat() < PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail]) {
-		    					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Location.X,Location.Y+2,Location.Z,DirectionalForce.X,DirectionalForce.Y,DirectionalForce.Z,15,0));
+		    					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Location.X,Location.Y+2,Location.Z,DirectionalForce.X,DirectionalForce.Y,DirectionalForce.Z,15,PARTICLE_DUST));
 		    				}
 	    				}
-	    			} else if (TerrainType == 52) {
+	    			} else if (TerrainType == TERRAIN_SNOW) {
 	    				if (!Main.MainRef.LowFrameRate && Main.MainRef.Renderer == 1) {
 		    				DirectionalForce.normalize();
 		    				DirectionalForce.multiply(RotationalVelocity*2.0f);
@@ -449,7 +448,7 @@ public class Wheel implements Global
 		    				DirectionalForce.Y+=(Main.MainRef.random.nextFloat()-0.5f)*2;
 		    				DirectionalForce.Z+=(Main.MainRef.random.nextFloat()-0.5f)*2;
 		    				if (Main.MainRef.random.nextFloat() < PARTICLE_LIKELIHOOD[Main.MainRef.ParticleDetail]) {
-		    					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Location.X,Location.Y+2,Location.Z,DirectionalForce.X,DirectionalForce.Y,DirectionalForce.Z,15,2));
+		    					Main.MainRef.ParticleList.add(new Particle_Object_Dust(Location.X,Location.Y+2,Location.Z,DirectionalForce.X,DirectionalForce.Y,DirectionalForce.Z,15,PARTICLE_SNOW));
 		    				}
 	    				}
 	    			} else if (Skidding) {
@@ -488,7 +487,7 @@ public class Wheel implements Global
 				
 				NewLocation.setEqual(Location);
 				
-				if (Main.MainRef.ControlType != 0) {
+				if (Main.MainRef.ControlType != CONTROL_KEYBOARD) {
 					WheelAngleTarget = YAngle;
 				} else {
 					float v = (Velocity.length()/(750))+1.0f;
@@ -585,7 +584,7 @@ public class Wheel implements Global
 					TimeOffGround = 0;
 				}
 				
-				if (!Main.MainRef.LowFrameRate && (Skidding || (TerrainType==52&&TimeOffGround<0.1f && Math.abs(RotationalVelocity)>5))) {					
+				if (!Main.MainRef.LowFrameRate && (Skidding || (TerrainType==TERRAIN_SNOW&&TimeOffGround<0.1f && Math.abs(RotationalVelocity)>5))) {					
 					Temp.fill(Right.X,0,Right.Z);
 					Temp.normalize();
 					Temp.multiply(2.5f);
@@ -610,7 +609,7 @@ public class Wheel implements Global
 						Temp2.add(Temp3);
 			    		Temp.multiply(2);
 			    		
-			    		if (TerrainType==52) {
+			    		if (TerrainType==TERRAIN_SNOW) {
 			    			SkidMark.init(1,Temp2,Temp);
 			    		} else {
 			    			SkidMark.init(0,Temp2,Temp);
@@ -715,9 +714,9 @@ public class Wheel implements Global
 	            NewLocation.subtract(localOffset);
 	            
 	            if (Main.MainRef.SnowCourse) {
-	            	TerrainType = 52;
+	            	TerrainType = TERRAIN_SNOW;
 	            } else {
-	            	TerrainType = 50;
+	            	TerrainType = TERRAIN_PAVEMENT;
 	            }
 	
 	            if (hit == 'S') {
@@ -727,9 +726,9 @@ public class Wheel implements Global
 	            }
 	
 	            if (hit == 'P') {
-	                TerrainType = 50; 
+	                TerrainType = TERRAIN_PAVEMENT; 
 	            } else if (hit == 'D') {
-	                TerrainType = 51;
+	                TerrainType = TERRAIN_DIRT;
 	            }
 	            
 	            RotationalVelocity *= Math.pow(0.700000f,dt);
