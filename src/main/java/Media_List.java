@@ -106,7 +106,7 @@ public class Media_List {
 	public Media_Object findImageByPath(String path) {
 		Media_Object m = Root;
 		while (m != null) {
-			if ((m.Type == 1 || m.Type == 2) && m.Path.equals(path)) {
+			if ((m.Type == Global.MEDIA_IMAGE || m.Type == Global.MEDIA_ALPHA) && m.Path.equals(path)) {
 				return m;
 			}
 			m = m.Next;

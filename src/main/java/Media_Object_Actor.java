@@ -13,7 +13,7 @@ public class Media_Object_Actor extends Media_Object implements Global {
 	//which has one actor file at every detail
 	public Media_Object_Actor(String path, boolean local, boolean mobile) {
 		super.Path = path;
-		super.Type = 4;
+		super.Type = MEDIA_ACTOR;
 		super.Unique = local;
 
 		String file = super.Path;

@@ -18,17 +18,17 @@ public class Media_Object_Additive extends Media_Object implements Global, WTCon
 
   public Media_Object_Additive(String path, boolean mobile, boolean manualsort) {
     super.Path = path;
-    super.Type = 1;
+    super.Type = MEDIA_IMAGE;
 
     if (!mobile) {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
-      case 1:
+      case LOW:
+      case MEDIUM:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
         break;
       }

@@ -25,7 +25,7 @@ public class Media_Object_Alpha extends Media_Object implements Global {
 
   public Media_Object_Alpha(String path, boolean mobile) {
     super.Path = path;
-    super.Type = 2;
+    super.Type = MEDIA_ALPHA;
     LoadCount = 0;
 
     if (!mobile) {
@@ -33,15 +33,15 @@ public class Media_Object_Alpha extends Media_Object implements Global {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
+      case LOW:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 1:
+      case MEDIUM:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alpha.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
         break;
@@ -56,7 +56,7 @@ public class Media_Object_Alpha extends Media_Object implements Global {
 
   public Media_Object_Alpha(String path, int notused, boolean mobile) {
     super.Path = path;
-    super.Type = 2;
+    super.Type = MEDIA_ALPHA;
     LoadCount = 0;
     noMask = true;
 
@@ -64,13 +64,13 @@ public class Media_Object_Alpha extends Media_Object implements Global {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
+      case LOW:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 1:
+      case MEDIUM:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
         break;
       }
@@ -85,7 +85,7 @@ public class Media_Object_Alpha extends Media_Object implements Global {
 
   public Media_Object_Alpha(String path, int w, int h, int r, int g, int b, boolean mobile) {
     super.Path = path;
-    super.Type = 2;
+    super.Type = MEDIA_ALPHA;
     Width = w;
     Height = h;
     LoadCount = 0;
@@ -99,15 +99,15 @@ public class Media_Object_Alpha extends Media_Object implements Global {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alpha.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
+      case LOW:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         break;
-      case 1:
+      case MEDIUM:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alphamed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Mask = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alpha.wpg", Main.MainRef.CacheType);
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/alpha.wpg", Main.MainRef.CacheType);
         break;

@@ -15,17 +15,17 @@ public class Media_Object_Image extends Media_Object implements Global {
 
   public Media_Object_Image(String path, boolean mobile) {
     super.Path = path;
-    super.Type = 1;
+    super.Type = MEDIA_IMAGE;
 
     if (!mobile) {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
-      case 1:
+      case LOW:
+      case MEDIUM:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
         break;
       }
@@ -37,7 +37,7 @@ public class Media_Object_Image extends Media_Object implements Global {
 
   public Media_Object_Image(String path, int w, int h, int r, int g, int b) {
     super.Path = path;
-    super.Type = 1;
+    super.Type = MEDIA_IMAGE;
     Width = w;
     Height = h;
 
@@ -49,17 +49,17 @@ public class Media_Object_Image extends Media_Object implements Global {
 
   public Media_Object_Image(String path, int r, int g, int b, boolean mobile) {
     super.Path = path;
-    super.Type = 1;
+    super.Type = MEDIA_IMAGE;
 
     if (!mobile) {
       Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
     } else {
       switch (Main.MainRef.MediaDetail) {
-      case 0:
-      case 1:
+      case LOW:
+      case MEDIUM:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/imagemed.wpg", Main.MainRef.CacheType);
         break;
-      case 2:
+      case HIGH:
         Image = Main.MainRef.Wt.createBitmap(Main.MainRef.MediaPath + super.Path + "/image.wpg", Main.MainRef.CacheType);
         break;
       }

@@ -17,8 +17,8 @@ public class Media_Object_Model extends Media_Object implements Global {
 
     Texture = obj;
 
-    if (obj.Type == 1) Model.setTexture(((Media_Object_Image)obj).Image);
-    else if (obj.Type == 2) Model.setTexture(((Media_Object_Alpha)obj).Image);
+    if (obj.Type == MEDIA_IMAGE) Model.setTexture(((Media_Object_Image)obj).Image);
+    else if (obj.Type == MEDIA_ALPHA) Model.setTexture(((Media_Object_Alpha)obj).Image);
   }
 
   //on Complete Load
@@ -31,7 +31,7 @@ public class Media_Object_Model extends Media_Object implements Global {
   //Constructor: load the model from the given path
   public Media_Object_Model(String path, boolean local) {
     super.Path = path;
-    super.Type = 0;
+    super.Type = MEDIA_MODEL;
     super.Unique = local;
     Model = Main.MainRef.Wt.createModel(Main.MainRef.MediaPath + super.Path + "/model.wt", Main.MainRef.CacheType);
     ((WTObject)Model).setOnLoad(this);
@@ -43,7 +43,7 @@ public class Media_Object_Model extends Media_Object implements Global {
   //Load the model and scale it once loaded
   public Media_Object_Model(String path, float finalscalex, float finalscaley, float finalscalez, boolean local) {
     super.Path = path;
-    super.Type = 0;
+    super.Type = MEDIA_MODEL;
     super.Unique = local;
     this.finalscalex = finalscalex;
     this.finalscaley = finalscaley;
@@ -55,7 +55,7 @@ public class Media_Object_Model extends Media_Object implements Global {
   //Create a new plane
   public Media_Object_Model(String path, float w, float h, boolean local) {
     super.Path = path;
-    super.Type = 0;
+    super.Type = MEDIA_MODEL;
     Width = w;
     Height = h;
     super.Unique = local;

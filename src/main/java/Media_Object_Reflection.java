@@ -19,23 +19,23 @@ public void onLoadComplete ( WTObject loadingObject )
   Height = Image.getHeight ();
 }
 
-public Media_Object_Reflection ( String path, boolean high_res )
+public Media_Object_Reflection ( String path, boolean mobile )
 {
   Path = path;
-  Type = 1;
+  Type = MEDIA_IMAGE;
 
   //create images
-  if ( high_res == false ) {
+  if ( mobile == false ) {
     Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/image.wpg",
                                            Main.MainRef.CacheType );
   } else {
     switch ( Main.MainRef.MediaDetail ) {
-      case 0:
-      case 1:
+      case LOW:
+      case MEDIUM:
         Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/imagemed.wpg",
                                                Main.MainRef.CacheType );
         break;
-      case 2:
+      case HIGH:
         Image = Main.MainRef.Wt.createBitmap ( Main.MainRef.MediaPath + Path +  "/image.wpg",
                                                Main.MainRef.CacheType );
         break;

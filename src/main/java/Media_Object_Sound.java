@@ -14,7 +14,7 @@ public class Media_Object_Sound extends Media_Object implements Global {
 
 	public Media_Object_Sound(String path) {
 		super.Path = path;
-		super.Type = 3;
+		super.Type = MEDIA_SOUND;
 		Sound = Main.MainRef.Wt.createAudioClip(Main.MainRef.MediaPath + super.Path + "/sound.wav", Main.MainRef.CacheType);
 		Sound.setOnLoad(this);
 	}
