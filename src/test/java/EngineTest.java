@@ -38,7 +38,7 @@ public class EngineTest
 		Main.MainRef.end();
 		Main game = Play.again(" ", "wait 400\ntype F\n");
 		Play.until(() -> Main.MainRef.Wt.getInitStatus(5), 800);
-		assertEquals(3, game.GameState);
+		assertEquals(Global.GAMESTATE_MENU, game.GameState);
 	}
 
 	@Test public void aSweepHitsTheNearestCollidingObjectOfTheCourseAndMissesShortOfIt() throws Exception

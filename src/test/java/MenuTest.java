@@ -7,7 +7,7 @@ import java.net.Socket;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 3, 4, 9-15, 17, 18: the menus, what they save to the page and what they hand it. */
+/** The menus, what they save to the page and what they hand it. */
 public class MenuTest
 {
 	@After public void end()
@@ -22,7 +22,7 @@ public class MenuTest
 	{
 		Main game = Play.menu(" ");
 		Play.click(505, 160);	// START GAME
-		Play.menuReady(5);
+		Play.menuReady(Global.MENU_VEHICLE);
 		Play.choose();
 		Play.loaded();
 		assertFalse(game.QuickDrive);
@@ -31,7 +31,7 @@ public class MenuTest
 		Play.go();
 		Play.until(() -> Main.MainRef.SelectedCourse == 2, 1000);	// the snow course over: the glide
 		Play.until(() -> Main.MainRef.SelectedCourse == 1, 5000);	// the glide over: the kart course
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 2000);
 		Play.frames(40);
 		int total = game.Track1Mins * 10000 + game.Track1Secs * 100 + game.Track1Millis
 			+ game.Track3Mins * 10000 + game.Track3Secs * 100 + game.Track3Millis + game.CollectedTokens * 10;
@@ -44,7 +44,7 @@ public class MenuTest
 	{
 		Main game = Play.menu(" ");
 		Play.click(505, 230);
-		Play.menuReady(5);
+		Play.menuReady(Global.MENU_VEHICLE);
 		Menu_Vehicle_Screen showroom = game.MenuManager.VehicleScreen;
 		Play.until(() -> showroom.VehicleVisible, 400);
 		Play.frames(40);
@@ -71,21 +71,21 @@ public class MenuTest
 	{
 		Main game = Play.menu(" ");
 		Play.click(580, 295);	// OPTIONS
-		Play.menuReady(3);
+		Play.menuReady(Global.MENU_OPTIONS);
 		Play.click(100, 290);	// SCREEN
 		Play.click(400, 290);	// MUSIC
 		Play.click(400, 220);	// SOUND
 		Play.click(570, 400);	// ACCEPT
-		Play.menuReady(0);
+		Play.menuReady(Global.MENU_MAIN);
 		assertEquals(3, Play.setting(2));
 		assertEquals(0, Play.setting(5));
 		assertEquals(0, Play.setting(6));
 		Play.click(580, 295);
-		Play.menuReady(3);
+		Play.menuReady(Global.MENU_OPTIONS);
 		Play.click(100, 220);	// RENDERER
 		Play.click(100, 290);
 		Play.click(70, 400);	// EXIT: not saved
-		Play.menuReady(0);
+		Play.menuReady(Global.MENU_MAIN);
 		assertEquals(1, Play.setting(1));
 		assertEquals(3, Play.setting(2));
 		Play.quick(530);
@@ -102,20 +102,20 @@ public class MenuTest
 	{
 		Main game = Play.menu(" ");
 		Play.click(580, 295);
-		Play.menuReady(3);
+		Play.menuReady(Global.MENU_OPTIONS);
 		Play.click(100, 150);	// CONTROLS
-		Play.menuReady(4);
+		Play.menuReady(Global.MENU_CONTROLS);
 		Play.click(100, 340);	// ACCEL
 		Play.input("type 37");	// the key of LEFT
 		Play.click(400, 310);	// OK
 		Play.click(570, 400);	// ACCEPT
-		Play.menuReady(3);
+		Play.menuReady(Global.MENU_OPTIONS);
 		assertEquals(37, Play.setting(7 + 4));
 		assertEquals(38, Play.setting(7 + 6));
 		game.end();
 
 		Play.again(" ", "");
-		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_MENU && Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 400);
 		assertEquals(37, Main.MainRef.TextManager.KeyMap[4]);
 		Play.quick(530);
 		Play.go();
@@ -127,15 +127,15 @@ public class MenuTest
 
 	@Test public void helpShowsTheInstructionsUntilDoneOrEnter() throws Exception
 	{
-		Main game = Play.menu(" ");
+		Play.menu(" ");
 		Play.click(430, 295);	// HELP
-		Play.menuReady(12);
+		Play.menuReady(Global.MENU_INSTRUCTIONS);
 		Play.click(320, 400);	// DONE
-		Play.menuReady(0);
+		Play.menuReady(Global.MENU_MAIN);
 		Play.click(430, 295);
-		Play.menuReady(12);
+		Play.menuReady(Global.MENU_INSTRUCTIONS);
 		Play.input("type 13");
-		Play.menuReady(0);
+		Play.menuReady(Global.MENU_MAIN);
 	}
 
 	@Test public void theFullscreenKeyTogglesOnTheMenusAndInARace() throws Exception
@@ -159,7 +159,7 @@ public class MenuTest
 		Play.click(627, 12);
 		assertFalse(game.Wt.getInitStatus(5));
 		Play.click(505, 230);
-		Play.menuReady(5);
+		Play.menuReady(Global.MENU_VEHICLE);
 		Play.click(627, 12);
 		assertTrue(game.Wt.getInitStatus(5));
 		Play.click(627, 12);
@@ -168,7 +168,7 @@ public class MenuTest
 
 	@Test public void sponsorLinksAreCountedAndSavedAndOpenOnlyOnline() throws Exception
 	{
-		Main game = Play.menu(" ");
+		Play.menu(" ");
 		Play.click(60, 450);	// TOYOTA
 		Play.click(450, 450);	// BROCHURE
 		Play.click(580, 450);	// DEALER
@@ -180,7 +180,7 @@ public class MenuTest
 
 	@Test public void typingTheCheatUnlocksEveryCarAndCourseAndSavesIt() throws Exception
 	{
-		Main game = Play.menu(" ");
+		Play.menu(" ");
 		for (char c : "WTCHEAT".toCharArray()) Play.input("type " + c);
 		String[] settings = Play.cookie("settings.txt").split(":");
 		for (int i = 27; i < 39; i++) assertEquals("1", settings[i]);
@@ -188,7 +188,7 @@ public class MenuTest
 
 	@Test public void exitAsksThePageToDestroyTheGameWhichSavesTheStatsAndStopsTheEngine() throws Exception
 	{
-		Main game = Play.menu(" ");
+		Play.menu(" ");
 		Play.frames(2400);
 		Play.click(505, 350);	// EXIT
 		assertTrue(Play.printed().contains("page: destroy()"));
@@ -226,12 +226,12 @@ public class MenuTest
 	{
 		System.setProperty("wt.joystick", "1");
 		Main game = Play.menu(" ");
-		assertEquals(1, game.ControlType);
+		assertEquals(Global.CONTROL_JOYSTICK, game.ControlType);
 		assertEquals(1, Play.setting(0));
 		Play.click(430, 295);	// HELP
-		Play.menuReady(12);
+		Play.menuReady(Global.MENU_INSTRUCTIONS);
 		Play.input("joystick 0 0 128", "wait 1", "joystick 0 0 0");	// button 8: ACCEL, Enter on the menus
-		Play.menuReady(0);
+		Play.menuReady(Global.MENU_MAIN);
 		Play.quick(530);
 		Play.go();
 		Play.input("joystick 0 -100 0");

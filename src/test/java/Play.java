@@ -33,7 +33,7 @@ class Play
 	static Main menu(String param) throws Exception
 	{
 		start(param);
-		until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		until(() -> Main.MainRef.GameState == Global.GAMESTATE_MENU && Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 400);
 		return Main.MainRef;
 	}
 
@@ -79,7 +79,7 @@ class Play
 	static void quick(int courseX)
 	{
 		click(505, 230);
-		menuReady(5);
+		menuReady(Global.MENU_VEHICLE);
 		choose();
 		click(courseX, 240);
 		loaded();
@@ -98,7 +98,7 @@ class Play
 
 	static void loaded()
 	{
-		until(() -> Main.MainRef.MenuManager.ActiveMenu == 2 && Main.MainRef.MenuManager.LoadingScreen.InternalMenuState == Menu_Loading_Screen.MAINMENU, 800);
+		until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_LOADING && Main.MainRef.MenuManager.LoadingScreen.InternalMenuState == Menu_Loading_Screen.MAINMENU, 800);
 		frames(20);
 	}
 

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 2, 5-8, 12, 16, 19: a practice round on each course, driven and glided as a player does. */
+/** A practice round on each course, driven and glided as a player does. */
 public class RaceTest
 {
 	@After public void end() { Play.end(); }
@@ -12,7 +12,7 @@ public class RaceTest
 	{
 		Main game = Play.practice(courseX);
 		Play.go();
-		Play.until(() -> Main.MainRef.GameState == 1, 200);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_ACTIVE, 200);
 		return game;
 	}
 
@@ -21,9 +21,9 @@ public class RaceTest
 		Main game = race(530);
 		assertEquals(1, game.SelectedCourse);
 		Play.input("press 38");
-		Play.until(() -> Main.MainRef.GameState == 9, 2000);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_ENDRACE, 2000);
 		assertTrue(game.Track3Mins * 6000 + game.Track3Secs * 100 + game.Track3Millis > 0);
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 400);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 400);
 		Play.frames(40);
 		assertTrue(game.MenuManager.ResultsScreen.FinalScore > 0);
 	}
@@ -32,7 +32,7 @@ public class RaceTest
 	{
 		Main game = race(320);
 		assertTrue(game.HangGliding);
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 5000);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 5000);
 	}
 
 	@Test public void theSnowCourseOpensWithItsIntroIsRacedThroughItsGatesAndEndsWithItsFinishCinematic() throws Exception
@@ -40,17 +40,17 @@ public class RaceTest
 		Main game = Play.practice(100);
 		assertEquals(0, game.SelectedCourse);
 		Play.go();
-		assertEquals(13, game.GameState);
+		assertEquals(Global.GAMESTATE_CINEMATICB, game.GameState);
 		assertTrue(game.SnowCourse);
 		Vehicle car = game.Player;
 		Play.until(() -> game.ActiveTrack.cinematicb.currentMotion == 2, 400);	// the intro's third shot opens the parachute
 		assertSame(car.Chassis_Reference.Group, game.GlobalMedia.Parachute.Model.getOwner());
-		Play.until(() -> Main.MainRef.GameState == 1, 200);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_ACTIVE, 200);
 		assertNull(game.GlobalMedia.Parachute.Model.getOwner());
-		Play.until(() -> Main.MainRef.GameState == 11, 400);	// the last gate: the finish cinematic
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_CINEMATIC, 400);	// the last gate: the finish cinematic
 		assertTrue(game.Track1Mins * 6000 + game.Track1Secs * 100 + game.Track1Millis > 0);
 		Play.until(() -> car.GliderVisible, 400);
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 400);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 400);
 		Play.frames(40);
 		assertTrue(game.MenuManager.ResultsScreen.FinalScore > 0);
 	}
@@ -104,7 +104,7 @@ public class RaceTest
 	{
 		Main game = race(530);
 		Play.input("press 38");
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 2000);
 		assertEquals(2, game.CollectedTokens);
 		assertEquals(2, game.hud.CurrentTokens);
 		int kart = game.Track3Mins * 10000 + game.Track3Secs * 100 + game.Track3Millis;
@@ -116,10 +116,10 @@ public class RaceTest
 	{
 		Main game = race(530);
 		Play.input("type P");
-		assertEquals(5, game.GameState);
+		assertEquals(Global.GAMESTATE_PAUSED, game.GameState);
 		Play.frames(40);
 		Play.click(320, 160);	// RESUME
-		assertEquals(1, game.GameState);
+		assertEquals(Global.GAMESTATE_ACTIVE, game.GameState);
 		Play.input("type 27");
 		Play.frames(40);
 		Play.click(320, 230);	// RESTART
@@ -129,40 +129,40 @@ public class RaceTest
 		Play.input("type 8");
 		Play.frames(40);
 		Play.click(320, 300);	// QUIT
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
-		assertEquals(3, game.GameState);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 200);
+		assertEquals(Global.GAMESTATE_MENU, game.GameState);
 	}
 
 	@Test public void cancelOnTheLoadedLoadingScreenReturnsToTheMainMenu() throws Exception
 	{
 		Main game = Play.practice(530);
 		Play.click(65, 380);
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 200);
 		assertNull(game.ActiveTrack);
 	}
 
 	@Test public void theResultsRetryInTheShowroomOrGoToTheMainMenu() throws Exception
 	{
-		Main game = race(530);
+		race(530);
 		Play.input("press 38");
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 2000);
 		Play.frames(40);
 		Play.click(120, 390);	// RETRY
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 5, 200);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_VEHICLE, 200);
 		Play.choose();
 		Play.click(530, 240);
 		Play.loaded();
 		Play.go();
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 11, 2000);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_RESULTS, 2000);
 		Play.frames(40);
 		Play.click(520, 390);	// MAIN MENU
-		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == 0, 200);
+		Play.until(() -> Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 200);
 	}
 
 	@Test public void theCourseScriptRunsItsTimedEvent() throws Exception
 	{
 		Main game = race(530);
-		Track_Object banner = (Track_Object)game.ActiveTrack.TrackBlocks.getByName("hidbanner");
+		Track_Object banner = game.ActiveTrack.TrackBlocks.getByName("hidbanner");
 		assertTrue(banner.Visible);
 		Play.frames(60);
 		assertTrue(game.ActiveTrack.Flags[1]);

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** The rules that the jobs rest on, in the game's own classes. */
+/** The game's basic rules, in its own classes. */
 public class RulesTest
 {
 	@After public void end() { Play.end(); }

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: the page begins the game; it loads, shows the main menu, counts the launch and saves to the page. */
+/** The page begins the game; it loads, shows the main menu, counts the launch and saves to the page. */
 public class StartTest
 {
 	@After public void end() { Play.end(); }
@@ -17,8 +17,8 @@ public class StartTest
 		assertEquals(39, settings.split(":").length);
 		game.end();
 
-		game = Play.again(" ", "");
-		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		Play.again(" ", "");
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_MENU && Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 400);
 		assertEquals(2, Main.MainRef.LaunchCount);
 		assertEquals(2, Play.stat(0));
 		assertEquals(settings, Play.cookie("settings.txt"));
@@ -28,12 +28,12 @@ public class StartTest
 	@Test public void aLaunchWithoutParametersAndWithShortSettingsReachesTheMainMenu() throws Exception
 	{
 		Play.start(null);
-		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_MENU && Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 400);
 		assertEquals(1, Main.MainRef.LaunchType);
 		Main.MainRef.end();
 		java.nio.file.Files.write(new java.io.File(Play.Cookies, "settings.txt").toPath(), "0:1:3:1:2".getBytes());
 		Main game = Play.again(" ", "");
-		Play.until(() -> Main.MainRef.GameState == 3 && Main.MainRef.MenuManager.ActiveMenu == 0, 400);
+		Play.until(() -> Main.MainRef.GameState == Global.GAMESTATE_MENU && Main.MainRef.MenuManager.ActiveMenu == Global.MENU_MAIN, 400);
 		assertEquals(3, game.Resolution);
 		assertEquals(38, game.TextManager.KeyMap[4]);
 	}
