@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTCamera;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTModel;
@@ -126,7 +125,7 @@ public class Camera implements Global {
 			TargetNormal.fill(0, 0, 0);
 		}
 
-		((WTContainer) Camera).setPosition(X, Y, Z);
+		Camera.setPosition(X, Y, Z);
 
 		Temp.setEqual(Main.MainRef.Player.CameraTargetLook);
 		Temp.subtract(X, Y, Z);
@@ -190,7 +189,7 @@ public class Camera implements Global {
 			FirstFrame = false;
 		}
 		OldNormal.setEqual(Up);
-		((WTContainer) Camera).setOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
+		Camera.setOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
 
 	}
 
@@ -299,10 +298,10 @@ public class Camera implements Global {
 			X = 0;
 			Y = 0;
 			Z = 0;
-			((WTContainer) Camera).setPosition(0, 0, 0);
-			((WTContainer) Camera).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-			((WTContainer) CameraView).setPosition(0, 0, 0);
-			((WTContainer) CameraView).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+			Camera.setPosition(0, 0, 0);
+			Camera.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+			CameraView.setPosition(0, 0, 0);
+			CameraView.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 		}
 	}
 
@@ -378,10 +377,10 @@ public class Camera implements Global {
 			Z += 650f * frameTime;
 			Main.MainRef.Player.ReflectionOffset += .65f * frameTime;
 			Main.MainRef.Player.TexMap.setV(Main.MainRef.Player.ReflectionOffset);
-			((WTContainer) Camera).setPosition(X, Y, Z);
-			((WTContainer) CameraOrbit).setOrientationVector(0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 0.0f);
+			Camera.setPosition(X, Y, Z);
+			CameraOrbit.setOrientationVector(0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 0.0f);
 
-			((WTContainer) CameraOrbit).setRotation(0, 0, 1, Main.MainRef.Player.Roll * -0.15f);
+			CameraOrbit.setRotation(0, 0, 1, Main.MainRef.Player.Roll * -0.15f);
 
 			if (Z > 50000) {
 				Main.MainRef.ActiveTrack.InTunnel = true;
@@ -486,7 +485,7 @@ public class Camera implements Global {
 	}
 
 	void resetCamera() {
-		((WTContainer) CameraOrbit).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+		CameraOrbit.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 		CameraEffects = CAMERA_EFFECTS_NONE;
 	}
 
@@ -494,15 +493,15 @@ public class Camera implements Global {
 		Main.MainRef.random.nextFloat();
 		Main.MainRef.random.nextFloat();
 
-		((WTContainer) CameraOrbit).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-		((WTContainer) CameraOrbit).setRotation(0, 0, 1, (Main.MainRef.random.nextFloat() - .5f) * CameraEffectsAmplitude / 12);
-		((WTContainer) CameraOrbit).setRotation(1, 0, 0, (Main.MainRef.random.nextFloat() - .5f) * CameraEffectsAmplitude / 20);
+		CameraOrbit.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+		CameraOrbit.setRotation(0, 0, 1, (Main.MainRef.random.nextFloat() - .5f) * CameraEffectsAmplitude / 12);
+		CameraOrbit.setRotation(1, 0, 0, (Main.MainRef.random.nextFloat() - .5f) * CameraEffectsAmplitude / 20);
 
 		CameraEffectsTimer -= frameTime;
 		CameraEffectsAmplitude *= .95f;
 
 		if (CameraEffectsTimer <= 0) {
-			((WTContainer) CameraOrbit).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+			CameraOrbit.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 			CameraEffects = CAMERA_EFFECTS_NONE;
 		}
 

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTVector3D;
@@ -55,18 +54,18 @@ public class Cinematic implements Global
 		}
 		else
 		{
-			((WTContainer)Main.MainRef.Player.Front_Left_Wheel.YAxis).setOrientation(0.0f,1.0f,0.0f,0.0f);
-			((WTContainer)Main.MainRef.Player.Front_Right_Wheel.YAxis).setOrientation(0.0f,1.0f,0.0f,0.0f);
+			Main.MainRef.Player.Front_Left_Wheel.YAxis.setOrientation(0.0f,1.0f,0.0f,0.0f);
+			Main.MainRef.Player.Front_Right_Wheel.YAxis.setOrientation(0.0f,1.0f,0.0f,0.0f);
 			                      
-			((WTContainer)Main.MainRef.Player.Rear_Left_Wheel.YAxis).setOrientation(0.0f,1.0f,0.0f,0.0f);
-			((WTContainer)Main.MainRef.Player.Rear_Right_Wheel.YAxis).setOrientation(0.0f,1.0f,0.0f,0.0f);
+			Main.MainRef.Player.Rear_Left_Wheel.YAxis.setOrientation(0.0f,1.0f,0.0f,0.0f);
+			Main.MainRef.Player.Rear_Right_Wheel.YAxis.setOrientation(0.0f,1.0f,0.0f,0.0f);
 		}
         ccurrentFrame = 0.0f;
 		car.Model.playMotion(cmotions[ccurrentMotion],0,1,
 			0.0f, ccurrentFrame);
 		cattachPoints[ccurrentMotion].addObject(Main.MainRef.Player.Group);
-		((WTContainer)Main.MainRef.Player.Group).setPosition(0.0f,0.0f,0.0f);
-		((WTContainer)Main.MainRef.Player.Group).setOrientationVector(0.0f,
+		Main.MainRef.Player.Group.setPosition(0.0f,0.0f,0.0f);
+		Main.MainRef.Player.Group.setOrientationVector(0.0f,
 			1.0f,0.0f,0.0f,0.0f,-1.0f);
 	}
 	
@@ -108,7 +107,7 @@ public class Cinematic implements Global
     {
 		cameras = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor(fileName, true, false), true, true);
         Main.MainRef.wt_stage.StageGroup.addObject(cameras.Model);
-		((WTContainer) cameras.Model).setAbsolutePosition(x,y,z);
+		cameras.Model.setAbsolutePosition(x,y,z);
         if( car != null ) Valid = true;
     }
     
@@ -158,42 +157,42 @@ public class Cinematic implements Global
 		}
 		if (Main.MainRef.SelectedCourse != 0)
 		{
-			((WTContainer)Main.MainRef.Player.Front_Left_Wheel.XAxis).setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Front_Left_Wheel.MaxRotationalVelocity);              
-			((WTContainer)Main.MainRef.Player.Front_Right_Wheel.XAxis).setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Front_Right_Wheel.MaxRotationalVelocity);
+			Main.MainRef.Player.Front_Left_Wheel.XAxis.setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Front_Left_Wheel.MaxRotationalVelocity);              
+			Main.MainRef.Player.Front_Right_Wheel.XAxis.setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Front_Right_Wheel.MaxRotationalVelocity);
 		}
                       
-		((WTContainer)Main.MainRef.Player.Rear_Left_Wheel.XAxis).setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Rear_Left_Wheel.MaxRotationalVelocity);
-		((WTContainer)Main.MainRef.Player.Rear_Right_Wheel.XAxis).setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Rear_Right_Wheel.MaxRotationalVelocity);               
+		Main.MainRef.Player.Rear_Left_Wheel.XAxis.setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Rear_Left_Wheel.MaxRotationalVelocity);
+		Main.MainRef.Player.Rear_Right_Wheel.XAxis.setRotation(1.0f,0.0f,0.0f,Main.MainRef.Player.Rear_Right_Wheel.MaxRotationalVelocity);               
 		
-		TempVector = ((WTContainer) attachPoints[currentMotion]).getAbsolutePosition();
+		TempVector = attachPoints[currentMotion].getAbsolutePosition();
 		Main.MainRef.camera.X = TempVector.getX();
 		Main.MainRef.camera.Y = TempVector.getY();
 		Main.MainRef.camera.Z = TempVector.getZ();
-		TempVector = ((WTContainer) attachPoints[currentMotion]).getAbsoluteOrientationVector();
+		TempVector = attachPoints[currentMotion].getAbsoluteOrientationVector();
 		Main.MainRef.camera.Up.X = TempVector.getX() * -1.0f;
 		Main.MainRef.camera.Up.Y = TempVector.getY() * -1.0f;
 		Main.MainRef.camera.Up.Z = TempVector.getZ() * -1.0f;
-		TempVector = ((WTContainer) attachPoints[currentMotion]).getAbsoluteOrientationUp();
+		TempVector = attachPoints[currentMotion].getAbsoluteOrientationUp();
 		Main.MainRef.camera.Forward.X = TempVector.getX();
 		Main.MainRef.camera.Forward.Y = TempVector.getY();
 		Main.MainRef.camera.Forward.Z = TempVector.getZ();
-		((WTContainer)Main.MainRef.camera.Camera).setAbsolutePosition(Main.MainRef.camera.X, Main.MainRef.camera.Y, Main.MainRef.camera.Z);
-		((WTContainer)Main.MainRef.camera.Camera).setAbsoluteOrientationVector(Main.MainRef.camera.Forward.X, Main.MainRef.camera.Forward.Y, Main.MainRef.camera.Forward.Z, Main.MainRef.camera.Up.X, Main.MainRef.camera.Up.Y, Main.MainRef.camera.Up.Z);
+		Main.MainRef.camera.Camera.setAbsolutePosition(Main.MainRef.camera.X, Main.MainRef.camera.Y, Main.MainRef.camera.Z);
+		Main.MainRef.camera.Camera.setAbsoluteOrientationVector(Main.MainRef.camera.Forward.X, Main.MainRef.camera.Forward.Y, Main.MainRef.camera.Forward.Z, Main.MainRef.camera.Up.X, Main.MainRef.camera.Up.Y, Main.MainRef.camera.Up.Z);
 
-		TempVector = ((WTContainer) cattachPoints[ccurrentMotion]).getAbsolutePosition();
+		TempVector = cattachPoints[ccurrentMotion].getAbsolutePosition();
 		Main.MainRef.Player.Location.X = TempVector.getX();
 		Main.MainRef.Player.Location.Y = TempVector.getY();
 		Main.MainRef.Player.Location.Z = TempVector.getZ();
-		TempVector = ((WTContainer) cattachPoints[ccurrentMotion]).getAbsoluteOrientationVector();
+		TempVector = cattachPoints[ccurrentMotion].getAbsoluteOrientationVector();
 		Main.MainRef.Player.Up.X = TempVector.getX() * -1.0f;
 		Main.MainRef.Player.Up.Y = TempVector.getY() * -1.0f;
 		Main.MainRef.Player.Up.Z = TempVector.getZ() * -1.0f;
-		TempVector = ((WTContainer) cattachPoints[ccurrentMotion]).getAbsoluteOrientationUp();
+		TempVector = cattachPoints[ccurrentMotion].getAbsoluteOrientationUp();
 		Main.MainRef.Player.Forward.X = TempVector.getX();
 		Main.MainRef.Player.Forward.Y = TempVector.getY();
 		Main.MainRef.Player.Forward.Z = TempVector.getZ();
-		((WTContainer)Main.MainRef.Player.Group).setAbsolutePosition(Main.MainRef.Player.Location.X, Main.MainRef.Player.Location.Y, Main.MainRef.Player.Location.Z);
-		((WTContainer)Main.MainRef.Player.Group).setAbsoluteOrientationVector(Main.MainRef.Player.Forward.X, Main.MainRef.Player.Forward.Y, Main.MainRef.Player.Forward.Z, Main.MainRef.Player.Up.X, Main.MainRef.Player.Up.Y, Main.MainRef.Player.Up.Z);
+		Main.MainRef.Player.Group.setAbsolutePosition(Main.MainRef.Player.Location.X, Main.MainRef.Player.Location.Y, Main.MainRef.Player.Location.Z);
+		Main.MainRef.Player.Group.setAbsoluteOrientationVector(Main.MainRef.Player.Forward.X, Main.MainRef.Player.Forward.Y, Main.MainRef.Player.Forward.Z, Main.MainRef.Player.Up.X, Main.MainRef.Player.Up.Y, Main.MainRef.Player.Up.Z);
 		Main.MainRef.Player.updateSound(deltaSeconds);
 		Main.MainRef.Player.updateHeadlights(deltaSeconds);
 		
@@ -403,7 +402,7 @@ public class Cinematic implements Global
     {
 		car = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor(fileName, true, false), true, true);		
         Main.MainRef.wt_stage.StageGroup.addObject(car.Model);
-        ((WTContainer) car.Model).setAbsolutePosition(x,y,z);
+        car.Model.setAbsolutePosition(x,y,z);
         if( cameras != null ) Valid = true;	
     }
     
@@ -427,7 +426,7 @@ public class Cinematic implements Global
 			motionLengths[number-1] = cameras.Model.getMotionLength(motions[number-1]);
 
 			
-		    WTObject obj = ((WTGroup) cameras.Model).getChildByIndex(i);		
+		    WTObject obj = cameras.Model.getChildByIndex(i);		
 			String curAttachPtName = ((WTGroup) obj).getName();
 			numberF = Float.valueOf(
 				curAttachPtName.substring(
@@ -436,7 +435,7 @@ public class Cinematic implements Global
 				
 			int number2 = (int) numberF;
 	
-			attachPoints[number2-1] = (WTGroup) ((WTGroup) cameras.Model).getChildByIndex(i);
+			attachPoints[number2-1] = (WTGroup) cameras.Model.getChildByIndex(i);
 		}
 
 		cnumMotions = car.Model.getMotionCount();
@@ -457,7 +456,7 @@ public class Cinematic implements Global
 			cmotionLengths[number-1] = car.Model.getMotionLength(cmotions[number-1]);
 
 			
-		    WTObject obj = ((WTGroup) car.Model).getChildByIndex(i);		
+		    WTObject obj = car.Model.getChildByIndex(i);		
 			String curAttachPtName = ((WTGroup) obj).getName();
 			numberF = Float.valueOf(
 				curAttachPtName.substring(
@@ -466,7 +465,7 @@ public class Cinematic implements Global
 				
 			int number2 = (int) numberF;
 	
-			cattachPoints[number2-1] = (WTGroup) ((WTGroup) car.Model).getChildByIndex(i);
+			cattachPoints[number2-1] = (WTGroup) car.Model.getChildByIndex(i);
 		}
 
 	}
@@ -489,14 +488,14 @@ public class Cinematic implements Global
 		{
 			Main.MainRef.GlobalMedia.SailOpen.play(false, 127);
 			Main.MainRef.Player.Chassis_Reference.Group.addObject(Main.MainRef.GlobalMedia.Parachute.Model);
-			((WTContainer) Main.MainRef.GlobalMedia.Parachute.Model).setPosition(0.0f, 0.0f, 0.0f);
-			((WTContainer) Main.MainRef.GlobalMedia.Parachute.Model).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+			Main.MainRef.GlobalMedia.Parachute.Model.setPosition(0.0f, 0.0f, 0.0f);
+			Main.MainRef.GlobalMedia.Parachute.Model.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 		}
 		currentFrame = 0.0f;
 		attachPoints[currentMotion].addObject(Main.MainRef.camera.Camera);
 		Main.MainRef.camera.assembleCamera();
-		((WTContainer)Main.MainRef.camera.Camera).setPosition(0.0f,0.0f,0.0f);
-		((WTContainer)Main.MainRef.camera.Camera).setOrientationVector(0.0f,
+		Main.MainRef.camera.Camera.setPosition(0.0f,0.0f,0.0f);
+		Main.MainRef.camera.Camera.setOrientationVector(0.0f,
 			1.0f,0.0f,0.0f,0.0f,-1.0f);
 		cameras.Model.playMotion(motions[currentMotion],0,1,0.0f, currentFrame);
 	}

@@ -1,6 +1,5 @@
 import java.util.StringTokenizer;
 
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTFile;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTObject;
@@ -169,7 +168,7 @@ public class Entity_Object implements WTOnLoadEvent
       // Create container
       Group = Main.MainRef.Wt.createGroup();
 
-      ((WTContainer) Group).setCollisionMask(0);
+      Group.setCollisionMask(0);
 
       if (Parent != null)
       {
@@ -185,7 +184,7 @@ public class Entity_Object implements WTOnLoadEvent
       {
          File = Main.MainRef.Wt.readFile(Main.MainRef.MediaPath + Path + "/object.dat", Main.MainRef.CacheType);
 
-         ((WTObject) File).setOnLoad(this);
+         File.setOnLoad(this);
       }
       else
       {
@@ -213,7 +212,7 @@ public class Entity_Object implements WTOnLoadEvent
       // Set local scale back to normal
       if (Container != null)
       {
-         ((WTContainer) Container).setAbsoluteScale(1.0f, 1.0f, 1.0f);
+         Container.setAbsoluteScale(1.0f, 1.0f, 1.0f);
       }
 
       // Release active reference list if not empty
@@ -245,7 +244,7 @@ public class Entity_Object implements WTOnLoadEvent
 
          if (TextureCreated)
          {
-            ((WTContainer) Container).detach();
+            Container.detach();
          }
       }
 
@@ -268,7 +267,7 @@ public class Entity_Object implements WTOnLoadEvent
       // Detach group from parent
       // Get the object's owner if possible and
       // remove it from that list.
-      WTObject ObjectOwner = ((WTObject) Group).getOwner();
+      WTObject ObjectOwner = Group.getOwner();
 
       if (ObjectOwner != null)
       {
@@ -277,12 +276,12 @@ public class Entity_Object implements WTOnLoadEvent
          // Owner is a stage
          if (Type == 8194)
          {
-            ((WTStage) ((WTObject) Group).getOwner()).removeObject(Group);
+            ((WTStage) Group.getOwner()).removeObject(Group);
          }
          // Owner is a group
          else if (Type == 54)
          {
-            ((WTGroup) ((WTObject) Group).getOwner()).removeObject(Group);
+            ((WTGroup) Group.getOwner()).removeObject(Group);
          }
       }
    }
@@ -373,9 +372,9 @@ public class Entity_Object implements WTOnLoadEvent
                   Container = Main.MainRef.Wt.createGroup();
 
                   // Attach sprite to Container
-                  ((WTContainer) Container).attach(((Media_Object_Model) ModelReference).Model);
+                  Container.attach(((Media_Object_Model) ModelReference).Model);
 
-                  ((WTContainer) Container).setCollisionMask(0);
+                  Container.setCollisionMask(0);
 
                   // Attach container to group
                   Group.addObject(Container);
@@ -406,9 +405,9 @@ public class Entity_Object implements WTOnLoadEvent
                   Container = Main.MainRef.Wt.createGroup();
 
                   // Attach sprite to Container
-                  ((WTContainer) Container).attach(((Media_Object_Model) ModelReference).Model);
+                  Container.attach(((Media_Object_Model) ModelReference).Model);
 
-                  ((WTContainer) Container).setCollisionMask(0);
+                  Container.setCollisionMask(0);
 
                   // Attach container to group
                   Group.addObject(Container);
@@ -443,18 +442,18 @@ public class Entity_Object implements WTOnLoadEvent
                   // Attach actor to contiainer
                   Container.addObject(((Media_Object_Actor) ModelReference).Model);
 
-                  ((WTContainer) ((Media_Object_Actor) ModelReference).Model).setPosition(0f, 0f, 0f);
+                  ((Media_Object_Actor) ModelReference).Model.setPosition(0f, 0f, 0f);
 
-                  ((WTContainer) ((Media_Object_Actor) ModelReference).Model).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+                  ((Media_Object_Actor) ModelReference).Model.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 
-                  ((WTContainer) ((Media_Object_Actor) ModelReference).Model).setCollisionMask(0);
+                  ((Media_Object_Actor) ModelReference).Model.setCollisionMask(0);
 
                   // Set direction and scale
-                  ((WTContainer) Container).setAbsoluteScale(1.0f, 1.0f, 1.0f);
-                  ((WTContainer) Group).setAbsoluteScale(1.0f, 1.0f, 1.0f);
+                  Container.setAbsoluteScale(1.0f, 1.0f, 1.0f);
+                  Group.setAbsoluteScale(1.0f, 1.0f, 1.0f);
 
-                  ((WTContainer) Group).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
-                  ((WTContainer) Container).setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+                  Group.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
+                  Container.setOrientation(0.0f, 1.0f, 0.0f, 0.0f);
 
                   // Set positions
                   if (Entry.countTokens() >= 3)
@@ -464,7 +463,7 @@ public class Entity_Object implements WTOnLoadEvent
                      TempFloat3 = Float.valueOf(Entry.nextToken()).intValue();
 
                      // Set local position
-                     ((WTContainer) Container).setPosition(TempFloat1, TempFloat2, TempFloat3);
+                     Container.setPosition(TempFloat1, TempFloat2, TempFloat3);
                   }
                }
                else
@@ -500,9 +499,9 @@ public class Entity_Object implements WTOnLoadEvent
                      Container = Main.MainRef.Wt.createGroup();
 
                      // Attach sprite to Container
-                     ((WTContainer) Container).attach(((Media_Object_Model) ModelReference).Model);
+                     Container.attach(((Media_Object_Model) ModelReference).Model);
 
-                     ((WTContainer) Container).setCollisionMask(0);
+                     Container.setCollisionMask(0);
 
                      // Attach container to group
                      Group.addObject(Container);
@@ -794,7 +793,7 @@ public class Entity_Object implements WTOnLoadEvent
                         Z = TempFloat3;
 
                         // Set local position
-                        ((WTContainer) Group).setPosition(TempFloat1, TempFloat2, TempFloat3);
+                        Group.setPosition(TempFloat1, TempFloat2, TempFloat3);
 
                      }
                      else
@@ -805,7 +804,7 @@ public class Entity_Object implements WTOnLoadEvent
                   }
                   else
                   {
-                     ((WTContainer) Group).setPosition(X, Y, Z);
+                     Group.setPosition(X, Y, Z);
                   }
 
                }
@@ -869,7 +868,7 @@ public class Entity_Object implements WTOnLoadEvent
                      TempFloat3 = Float.valueOf(Entry.nextToken());
 
                      // Set local scale
-                     ((WTContainer) Container).setScale(TempFloat1, TempFloat2, TempFloat3);
+                     Container.setScale(TempFloat1, TempFloat2, TempFloat3);
 
                   }
                   else
@@ -914,7 +913,7 @@ public class Entity_Object implements WTOnLoadEvent
                      TempFloat6 = Float.valueOf(Entry.nextToken());
 
                      // Attempt orientation
-                     ((WTContainer) Container).setAbsoluteOrientationVector(TempFloat1, TempFloat2, TempFloat3,
+                     Container.setAbsoluteOrientationVector(TempFloat1, TempFloat2, TempFloat3,
                         TempFloat4, TempFloat5, TempFloat6);
 
                      // Fill base orientation structure
@@ -956,7 +955,7 @@ public class Entity_Object implements WTOnLoadEvent
                      // Rate of rotation
                      TempFloat4 = Float.valueOf(Entry.nextToken());
 
-                     ((WTContainer) Container).setConstantRotation(TempFloat1, TempFloat2, TempFloat3, TempFloat4);
+                     Container.setConstantRotation(TempFloat1, TempFloat2, TempFloat3, TempFloat4);
 
                   }
                   else
@@ -1042,14 +1041,14 @@ public class Entity_Object implements WTOnLoadEvent
       // make sure center collisions are off
       if (Container != null)
       {
-         ((WTContainer) Container).setCollisionMask(0);
+         Container.setCollisionMask(0);
       }
 
       // Set loading as complete
       Loaded = true;
 
       // Place final position for base object
-      ((WTContainer) Group).setPosition(X, Y, Z);
+      Group.setPosition(X, Y, Z);
    }
 
    // Show method

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTVector3D;
 
 public class Event_Object implements Global
@@ -357,7 +356,7 @@ public class Event_Object implements Global
 					Temp = Main.MainRef.ActiveTrack.TrackBlocks.getByName(EventName[EventLoop]);
 					if(Temp != null)
 					{
-						((WTContainer)(Temp.Actor.Model)).setConstantRotation(EventX[EventLoop], EventY[EventLoop], EventZ[EventLoop], EventUpX[EventLoop]);
+						Temp.Actor.Model.setConstantRotation(EventX[EventLoop], EventY[EventLoop], EventZ[EventLoop], EventUpX[EventLoop]);
 						Temp = null;
 					}
 					break;

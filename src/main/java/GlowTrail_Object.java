@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTBitmap;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTModel;
 import wildtangent.webdriver.WTSurfaceShader;
@@ -52,7 +51,7 @@ public class GlowTrail_Object {
 	Model.setPatchAreaUV(0,0,1,Length-1,1,1,0,0);
 
     Container   = Main.MainRef.Wt.createGroup();
-    ((WTContainer) Container).attach(Model);
+    Container.attach(Model);
   }
 
   public GlowTrail_Object(WTSurfaceShader Shader) {
@@ -66,7 +65,7 @@ public class GlowTrail_Object {
 	Model.setPatchAreaUV(0,0,1,Length-1,1,1,0,0);
 
     Container   = Main.MainRef.Wt.createGroup();
-    ((WTContainer) Container).attach(Model);
+    Container.attach(Model);
   }
 
   
@@ -94,7 +93,7 @@ public class GlowTrail_Object {
 
   void destroy() {
     hide();
-    ((WTContainer) Container).detach();
+    Container.detach();
     Container = null;
     Model.removeTexture();
     Model = null;
@@ -106,7 +105,7 @@ public class GlowTrail_Object {
     
     // Start at head
     int WalkingNode = CurrentNode;
-    ((WTContainer) Container).setPosition(Top[0].X,Top[0].Y,Top[0].Z);
+    Container.setPosition(Top[0].X,Top[0].Y,Top[0].Z);
 
     if (CurrentNode!=LastCurrentNode || CurrentNode==0) {	// the container follows Top[0]
     

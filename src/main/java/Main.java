@@ -449,7 +449,7 @@ public void begin(Object AppletObject, String PageParams)
 	LaunchCount++;
 	saveGameStats();
 	OnlineFile = Wt.readFile("http://www.wildtangent.com/developer/support/howtos.html");
-	((WTObject)OnlineFile).setOnLoad(this);
+	OnlineFile.setOnLoad(this);
 }
 
 

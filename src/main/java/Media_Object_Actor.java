@@ -20,7 +20,7 @@ public class Media_Object_Actor extends Media_Object implements Global {
 		if (!file.toLowerCase().endsWith(".wsad")) file = file + "/actor.wsad";
 
 		Model = Main.MainRef.Wt.createActor(Main.MainRef.MediaPath + file, Main.MainRef.CacheType);
-		((WTObject)Model).setOnLoad(this);
+		Model.setOnLoad(this);
 	}
 
 	public void destroy() {

@@ -46,7 +46,7 @@ public class Media_Object_Additive extends Media_Object implements Global, WTCon
     if (manualsort)
       Shader.setDepthOption(0, 0.0F);
 
-    ((WTObject)Image).setOnLoad(this);
+    Image.setOnLoad(this);
   }
 
 

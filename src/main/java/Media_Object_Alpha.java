@@ -49,8 +49,8 @@ public class Media_Object_Alpha extends Media_Object implements Global {
     }
 
     Image.enableTextureTranslucency(true);
-    ((WTObject)Image).setOnLoad(this);
-    ((WTObject)Mask).setOnLoad(this);
+    Image.setOnLoad(this);
+    Mask.setOnLoad(this);
   }
 
 
@@ -77,7 +77,7 @@ public class Media_Object_Alpha extends Media_Object implements Global {
     }
 
     Image.enableTextureTranslucency(true);
-    ((WTObject)Image).setOnLoad(this);
+    Image.setOnLoad(this);
     // No mask to wait for, so count it as already loaded
     LoadCount = LoadCount + 1;
   }
@@ -115,8 +115,8 @@ public class Media_Object_Alpha extends Media_Object implements Global {
     }
 
     Image.enableTextureTranslucency(true);
-    ((WTObject)Image).setOnLoad(this);
-    ((WTObject)Mask).setOnLoad(this);
+    Image.setOnLoad(this);
+    Mask.setOnLoad(this);
   }
 
 

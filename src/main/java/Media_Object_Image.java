@@ -31,7 +31,7 @@ public class Media_Object_Image extends Media_Object implements Global {
       }
     }
 
-    ((WTObject)Image).setOnLoad(this);
+    Image.setOnLoad(this);
   }
 
 
@@ -66,7 +66,7 @@ public class Media_Object_Image extends Media_Object implements Global {
     }
 
     Image.setColorKey(r, g, b);
-    ((WTObject)Image).setOnLoad(this);
+    Image.setOnLoad(this);
   }
 
 

@@ -34,7 +34,7 @@ public class Media_Object_Model extends Media_Object implements Global {
     super.Type = MEDIA_MODEL;
     super.Unique = local;
     Model = Main.MainRef.Wt.createModel(Main.MainRef.MediaPath + super.Path + "/model.wt", Main.MainRef.CacheType);
-    ((WTObject)Model).setOnLoad(this);
+    Model.setOnLoad(this);
     this.finalscalex = 1.0f;
     this.finalscaley = 1.0f;
     this.finalscalez = 1.0f;
@@ -49,7 +49,7 @@ public class Media_Object_Model extends Media_Object implements Global {
     this.finalscaley = finalscaley;
     this.finalscalez = finalscalez;
     Model = Main.MainRef.Wt.createModel(Main.MainRef.MediaPath + super.Path + "/model.wt", Main.MainRef.CacheType);
-    ((WTObject)Model).setOnLoad(this);
+    Model.setOnLoad(this);
   }
 
   //Create a new plane

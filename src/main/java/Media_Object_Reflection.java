@@ -58,7 +58,7 @@ public Media_Object_Reflection ( String path, boolean mobile )
     Shader.setTextureCoordGenMethod ( 1, 10 );
   }
 
-  ((WTObject)Image).setOnLoad ( this );
+  Image.setOnLoad ( this );
 }
 
 public void destroy ()

@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTBitmap;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
 
 public class Menu_Loading_Screen implements Global
@@ -296,19 +295,19 @@ public class Menu_Loading_Screen implements Global
 				{
 					case 0:
 						Description[Desc] = new Message_3D(MessageCE[Main.MainRef.SelectedCourse][Desc] + (" ") + MessageCE[Main.MainRef.SelectedCourse][Desc + 1], false, 0, 2);
-						((WTContainer)Description[Desc].Group).setAbsoluteScale(0.525f);
+						Description[Desc].Group.setAbsoluteScale(0.525f);
 						Description[Desc].show(180.0f, 65 + Desc*9);
 					break;
 
 					case 1:
 						Description[Desc] = new Message_3D(MessageLE[Main.MainRef.SelectedCourse][Desc] + (" ") + MessageLE[Main.MainRef.SelectedCourse][Desc + 1], false, 0, 2);
-						((WTContainer)Description[Desc].Group).setAbsoluteScale(0.525f);
+						Description[Desc].Group.setAbsoluteScale(0.525f);
 						Description[Desc].show(180.0f, 65 + Desc*9);
 					break;
 
 					case 2:
 						Description[Desc] = new Message_3D(MessageS[Main.MainRef.SelectedCourse][Desc] + (" ") + MessageS[Main.MainRef.SelectedCourse][Desc + 1], false, 0, 2);
-						((WTContainer)Description[Desc].Group).setAbsoluteScale(0.525f);
+						Description[Desc].Group.setAbsoluteScale(0.525f);
 						Description[Desc].show(180.0f, 65 + Desc*9);
 					break;
 				}

@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTDrop;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTModel;
@@ -149,7 +148,7 @@ public class Menu_Vehicle_Screen implements Global {
         int i = 0;
         do
         {
-            ((WTContainer)VehicleHolder[i]).setVisible(false);
+            VehicleHolder[i].setVisible(false);
         }
         while (++i < 3);
     }
@@ -222,7 +221,7 @@ public class Menu_Vehicle_Screen implements Global {
         int i = 0;
         do
         {
-            ((WTContainer)VehicleHolder[i]).setVisible(true);
+            VehicleHolder[i].setVisible(true);
         }
         while (++i < 3);
 
@@ -248,8 +247,8 @@ public class Menu_Vehicle_Screen implements Global {
 
             Floor[i] = Main.MainRef.Wt.createGroup();
 
-            ((WTContainer)Floor[i]).attach(FloorModel);
-            ((WTContainer)Floor[i]).setOrientationVector(0,1,0,0,0,1);
+            Floor[i].attach(FloorModel);
+            Floor[i].setOrientationVector(0,1,0,0,0,1);
 
         }
         while (++i < 3);
@@ -268,7 +267,7 @@ public class Menu_Vehicle_Screen implements Global {
             if (i!=SelectedVehicle)
             {
 
-                ((WTContainer)VehicleHolder[i]).setVisible(false);
+                VehicleHolder[i].setVisible(false);
 
             }
         }
@@ -337,7 +336,7 @@ public class Menu_Vehicle_Screen implements Global {
             {
 
                 Main.MainRef.camera.Camera.removeObject(VehicleHolder[i]);
-                ((WTContainer)VehicleHolder[i]).setVisible(true);
+                VehicleHolder[i].setVisible(true);
 
                 if (Main.MainRef.Renderer==1) VehicleHolder[i].removeObject(Floor[i]);
             }
@@ -482,7 +481,7 @@ public class Menu_Vehicle_Screen implements Global {
                     {
                         Temp.setEqual(CarSpoke[i]);
                         Temp.rotateX(Library_Math.degreesToRadians(20));
-                        ((WTContainer)VehicleHolder[i]).setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
+                        VehicleHolder[i].setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
                     }
                     while (++i < 3);
                 }
@@ -497,7 +496,7 @@ public class Menu_Vehicle_Screen implements Global {
                 i=0;
                 do
                 {
-                    ((WTContainer)Car[i].Group).setRotation(0,1,0,30*(Time));
+                    Car[i].Group.setRotation(0,1,0,30*(Time));
                     Car[i].Forward.rotateY(Library_Math.degreesToRadians(30*(Time)));
                     Car[i].Right.X = (Car[i].Up.Y * Car[i].Forward.Z) - (Car[i].Up.Z * Car[i].Forward.Y);
                     Car[i].Right.Y = (Car[i].Up.Z * Car[i].Forward.X) - (Car[i].Up.X * Car[i].Forward.Z);
@@ -507,7 +506,7 @@ public class Menu_Vehicle_Screen implements Global {
 
                     if (Main.MainRef.Renderer==1)
                     {
-                    ((WTContainer)CarShadow[i].Group).setRotation(0,1,0,-30*(Time));
+                    CarShadow[i].Group.setRotation(0,1,0,-30*(Time));
                     CarShadow[i].Forward.rotateY(Library_Math.degreesToRadians(30*(Time)));
                     CarShadow[i].Right.X = (CarShadow[i].Up.Y * CarShadow[i].Forward.Z) - (CarShadow[i].Up.Z * CarShadow[i].Forward.Y);
                     CarShadow[i].Right.Y = (CarShadow[i].Up.Z * CarShadow[i].Forward.X) - (CarShadow[i].Up.X * CarShadow[i].Forward.Z);
@@ -549,9 +548,9 @@ public class Menu_Vehicle_Screen implements Global {
                     {
                         Car[i].show();
                         VehicleHolder[i].addObject(Car[i].Group);
-                        ((WTContainer)Car[i].Group).setAbsoluteScale(0.325F);
-                        ((WTContainer)Car[i].Group).setPosition(0,-2,0);
-                        ((WTContainer)Car[i].Group).setOrientation(0,1,0,180);
+                        Car[i].Group.setAbsoluteScale(0.325F);
+                        Car[i].Group.setPosition(0,-2,0);
+                        Car[i].Group.setOrientation(0,1,0,180);
                         Car[i].Forward.fill(0,0,-1);
                         Car[i].Up.fill(0,1,0);
 
@@ -559,10 +558,10 @@ public class Menu_Vehicle_Screen implements Global {
                         {
                         CarShadow[i].show();
                         VehicleHolder[i].addObject(CarShadow[i].Group);
-                        ((WTContainer)CarShadow[i].Group).setAbsoluteScale(0.325F);
-                        ((WTContainer)CarShadow[i].Group).setPosition(0,-5.5F,0);
-                        ((WTContainer)CarShadow[i].Group).setOrientation(0,1,0,180);
-                        ((WTContainer)CarShadow[i].Group).setRotation(0,0,1,180);
+                        CarShadow[i].Group.setAbsoluteScale(0.325F);
+                        CarShadow[i].Group.setPosition(0,-5.5F,0);
+                        CarShadow[i].Group.setOrientation(0,1,0,180);
+                        CarShadow[i].Group.setRotation(0,0,1,180);
                         CarShadow[i].Forward.fill(0,0,-1);
                         CarShadow[i].Up.fill(0,-1,0);
                         }
@@ -625,7 +624,7 @@ public class Menu_Vehicle_Screen implements Global {
                     {
                         Temp.setEqual(CarSpoke[i]);
                         Temp.rotateX(Library_Math.degreesToRadians(20));
-                        ((WTContainer)VehicleHolder[i]).setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
+                        VehicleHolder[i].setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
                     }
                     while (++i < 3);
                 }
@@ -640,7 +639,7 @@ public class Menu_Vehicle_Screen implements Global {
                 i=0;
                 do
                 {
-                    ((WTContainer)Car[i].Group).setRotation(0,1,0,30*(Time));
+                    Car[i].Group.setRotation(0,1,0,30*(Time));
                     Car[i].Forward.rotateY(Library_Math.degreesToRadians(30*(Time)));
                     Car[i].Right.X = (Car[i].Up.Y * Car[i].Forward.Z) - (Car[i].Up.Z * Car[i].Forward.Y);
                     Car[i].Right.Y = (Car[i].Up.Z * Car[i].Forward.X) - (Car[i].Up.X * Car[i].Forward.Z);
@@ -650,7 +649,7 @@ public class Menu_Vehicle_Screen implements Global {
 
                     if (Main.MainRef.Renderer==1)
                     {
-                    ((WTContainer)CarShadow[i].Group).setRotation(0,1,0,-30*(Time));
+                    CarShadow[i].Group.setRotation(0,1,0,-30*(Time));
                     CarShadow[i].Forward.rotateY(Library_Math.degreesToRadians(30*(Time)));
                     CarShadow[i].Right.X = (CarShadow[i].Up.Y * CarShadow[i].Forward.Z) - (CarShadow[i].Up.Z * CarShadow[i].Forward.Y);
                     CarShadow[i].Right.Y = (CarShadow[i].Up.Z * CarShadow[i].Forward.X) - (CarShadow[i].Up.X * CarShadow[i].Forward.Z);
@@ -674,11 +673,11 @@ public class Menu_Vehicle_Screen implements Global {
 
                     Car[SelectedVehicle].show();
                     VehicleHolder[SelectedVehicle].addObject(Car[SelectedVehicle].Group);
-                    ((WTContainer)Car[SelectedVehicle].Group).setAbsoluteScale(0.325F);
-                    ((WTContainer)Car[SelectedVehicle].Group).setPosition(0,-2,0);
-                    ((WTContainer)Car[SelectedVehicle].Group).setOrientation(0,1,0,180);
+                    Car[SelectedVehicle].Group.setAbsoluteScale(0.325F);
+                    Car[SelectedVehicle].Group.setPosition(0,-2,0);
+                    Car[SelectedVehicle].Group.setOrientation(0,1,0,180);
                     Car[SelectedVehicle].Forward.fill(0,0,-1);
-                    ((WTContainer)Car[SelectedVehicle].Group).setRotation(0,1,0,OrientationAngle);
+                    Car[SelectedVehicle].Group.setRotation(0,1,0,OrientationAngle);
                     Car[SelectedVehicle].Forward.rotateY(Library_Math.degreesToRadians(OrientationAngle));
                     Car[SelectedVehicle].Up.fill(0,1,0);
 
@@ -686,13 +685,13 @@ public class Menu_Vehicle_Screen implements Global {
                     {
                     CarShadow[SelectedVehicle].show();
                     VehicleHolder[SelectedVehicle].addObject(CarShadow[SelectedVehicle].Group);
-                    ((WTContainer)CarShadow[SelectedVehicle].Group).setAbsoluteScale(0.325F);
-                    ((WTContainer)CarShadow[SelectedVehicle].Group).setPosition(0,-5.5F,0);
-                    ((WTContainer)CarShadow[SelectedVehicle].Group).setOrientation(0,1,0,180);
-                    ((WTContainer)CarShadow[SelectedVehicle].Group).setRotation(0,0,1,180);
+                    CarShadow[SelectedVehicle].Group.setAbsoluteScale(0.325F);
+                    CarShadow[SelectedVehicle].Group.setPosition(0,-5.5F,0);
+                    CarShadow[SelectedVehicle].Group.setOrientation(0,1,0,180);
+                    CarShadow[SelectedVehicle].Group.setRotation(0,0,1,180);
                     CarShadow[SelectedVehicle].Forward.fill(0,0,-1);
                     CarShadow[SelectedVehicle].Up.fill(0,-1,0);
-                    ((WTContainer)CarShadow[SelectedVehicle].Group).setRotation(0,1,0,-OrientationAngle);
+                    CarShadow[SelectedVehicle].Group.setRotation(0,1,0,-OrientationAngle);
                     CarShadow[SelectedVehicle].Forward.rotateY(Library_Math.degreesToRadians(OrientationAngle));
                     }
                     Car[SelectedVehicle].shadow.setTemp(Car[SelectedVehicle].Group,-5.5F,44,75);
@@ -845,11 +844,11 @@ public class Menu_Vehicle_Screen implements Global {
             Temp.setEqual(CarSpoke[i]);
             Temp.rotateX(Library_Math.degreesToRadians(20));
             Main.MainRef.camera.Camera.addObject(VehicleHolder[i]);
-            ((WTContainer)VehicleHolder[i]).setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
-            ((WTContainer)VehicleHolder[i]).setOrientation(0,1,0,0);
-            ((WTContainer)VehicleHolder[i]).setRotation(1,0,0,-12);
+            VehicleHolder[i].setPosition(Temp.X, 6+Temp.Y, 65+Temp.Z);
+            VehicleHolder[i].setOrientation(0,1,0,0);
+            VehicleHolder[i].setRotation(1,0,0,-12);
             if (Main.MainRef.Renderer==1) VehicleHolder[i].addObject(Floor[i]);
-            ((WTContainer)Floor[i]).setPosition(0,-3.8F,0);
+            Floor[i].setPosition(0,-3.8F,0);
         }
         while (++i < 3);
 

@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTConstants;
-import wildtangent.webdriver.WTContainer;
 
 //////////////////////////////////////////////////////
 // Particle_Object_Dust
@@ -35,11 +34,11 @@ public class Particle_Object_Dust extends Particle_Object implements Global, WTC
 
     // 0 = dust, 2 = snow
     if(object_type==PARTICLE_DUST)
-      ((WTContainer) Container).attachBitmap(Main.MainRef.GlobalMedia.Dust_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2);
+      Container.attachBitmap(Main.MainRef.GlobalMedia.Dust_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2,Main.MainRef.GlobalMedia.Dust_Alpha.Width/2);
     else if(object_type==PARTICLE_SNOW)
-      ((WTContainer) Container).attachBitmap(Main.MainRef.GlobalMedia.Snow_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2);
+      Container.attachBitmap(Main.MainRef.GlobalMedia.Snow_Alpha.Image,force,force,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2,Main.MainRef.GlobalMedia.Snow_Alpha.Width/2);
 
-    ((WTContainer) Container).setPosition(X,Y,Z);
+    Container.setPosition(X,Y,Z);
 
     }
 
@@ -61,7 +60,7 @@ public class Particle_Object_Dust extends Particle_Object implements Global, WTC
     {
     hide();
 
-    ((WTContainer) Container).detach();
+    Container.detach();
     Container=null;
     }
 
@@ -95,11 +94,11 @@ public class Particle_Object_Dust extends Particle_Object implements Global, WTC
       {
       show();
 
-      ((WTContainer) Container).setBitmapOrientation(Scale*2.0f);
-      ((WTContainer) Container).setAbsoluteScale(Scale);
-      ((WTContainer) Container).setBitmapOpacity((int) Opacity);
+      Container.setBitmapOrientation(Scale*2.0f);
+      Container.setAbsoluteScale(Scale);
+      Container.setBitmapOpacity((int) Opacity);
 
-      ((WTContainer) Container).setPosition(X,Y,Z);
+      Container.setPosition(X,Y,Z);
       }
     }
 

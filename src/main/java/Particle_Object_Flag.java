@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTConstants;
-import wildtangent.webdriver.WTContainer;
 
 //////////////////////////////////////////////////////
 // Particle_Object_Flag
@@ -33,7 +32,7 @@ public class Particle_Object_Flag extends Particle_Object implements Global, WTC
 
     Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
 
-    ((WTContainer) Actor.Model).setConstantRotation(Main.MainRef.random.nextFloat()-0.5f,Main.MainRef.random.nextFloat()-0.5f,Main.MainRef.random.nextFloat()-0.5f,100);
+    Actor.Model.setConstantRotation(Main.MainRef.random.nextFloat()-0.5f,Main.MainRef.random.nextFloat()-0.5f,Main.MainRef.random.nextFloat()-0.5f,100);
 
     }
 
@@ -77,7 +76,7 @@ public class Particle_Object_Flag extends Particle_Object implements Global, WTC
 
     TrajectoryY=TrajectoryY-1600*step_time;       // Gravity
 
-    ((WTContainer) Actor.Model).setPosition(X,Y,Z);
+    Actor.Model.setPosition(X,Y,Z);
     }
 
   //==========================================================================

@@ -2,7 +2,6 @@ import wildtangent.webdriver.WTCollisionInfo;
 import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTModel;
-import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTVector3D;
 
 //////////////////////////////////////////////////////
@@ -96,9 +95,9 @@ public class Shadow implements Global
         float z=center.Z+(i*zdelta)+(k*zdelta2);
         y=center.Y+(i*ydelta)+(k*ydelta2);
 
-        ((WTContainer) TestGroup).setPosition(x,y+50,z);
+        TestGroup.setPosition(x,y+50,z);
 
-        WTCollisionInfo info=((WTContainer) TestGroup).checkCollision(x,y-100,z,false,0xfffffff);
+        WTCollisionInfo info=TestGroup.checkCollision(x,y-100,z,false,0xfffffff);
         
         if(info!=null)
           {
@@ -145,7 +144,7 @@ public class Shadow implements Global
     OurGroup.addObject(Container);
 
     Container.setPosition(0,0,0);
-    ((WTObject) Container).setOption(0,10);
+    Container.setOption(0,10);
 
     Model.setPatchPtPos(0,0,-dx/2,y,dz/2);
     Model.setPatchPtPos(1,0,dx/2,y,dz/2);

@@ -1,6 +1,5 @@
 import java.util.StringTokenizer;
 
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTFile;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTObject;
@@ -139,7 +138,7 @@ public class Track implements WTOnLoadEvent,Global
 				SnowPlanes[index]=Main.MainRef.Wt.createGroup();
 				if(Main.MainRef.Renderer==1)
 				{
-                    ((WTContainer)SnowPlanes[index]).attachSurfaceShader(Main.MainRef.GlobalMedia.Snow.Shader,5000,5000,Main.MainRef.GlobalMedia.Snow.Width/2,Main.MainRef.GlobalMedia.Snow.Width/2);
+                    SnowPlanes[index].attachSurfaceShader(Main.MainRef.GlobalMedia.Snow.Shader,5000,5000,Main.MainRef.GlobalMedia.Snow.Width/2,Main.MainRef.GlobalMedia.Snow.Width/2);
 				}
 				SnowPosition[index]=new VEC3D();
 				SnowUV[index]=new VEC3D();
@@ -198,7 +197,7 @@ public class Track implements WTOnLoadEvent,Global
 
 			do
 			{
-                ((WTContainer)SnowPlanes[index]).detach();
+                SnowPlanes[index].detach();
                 SnowPlanes[index]=null;
 			}
 			while(++index<6);
@@ -236,14 +235,14 @@ public class Track implements WTOnLoadEvent,Global
                 TempVec.rotateY(Library_Math.degreesToRadians((Main.MainRef.random.nextFloat()-0.5f)*50));
                 TempVec.multiply(Main.MainRef.random.nextFloat()*1000);
                 SnowPosition[index].add(TempVec);
-                ((WTContainer)SnowPlanes[index]).setPosition(SnowPosition[index].X,SnowPosition[index].Y,SnowPosition[index].Z);
+                SnowPlanes[index].setPosition(SnowPosition[index].X,SnowPosition[index].Y,SnowPosition[index].Z);
 				SnowOpacity[index]=0;
 			}            
             SnowUV[index].Y-=0.8f*msdelta;
             while(SnowUV[index].Y<0)
                 SnowUV[index].Y+=1;
             
-            ((WTContainer)SnowPlanes[index]).setBitmapTextureRect(SnowUV[index].X,SnowUV[index].Y,SnowUV[index].X+20+index*2,SnowUV[index].Y+20+index*2);
+            SnowPlanes[index].setBitmapTextureRect(SnowUV[index].X,SnowUV[index].Y,SnowUV[index].X+20+index*2,SnowUV[index].Y+20+index*2);
 			if(InTunnel)
             {				
 				if(SnowOpacity[index]>0)
@@ -251,7 +250,7 @@ public class Track implements WTOnLoadEvent,Global
                     SnowOpacity[index]-=msdelta;
 					if(SnowOpacity[index]<0)
                         SnowOpacity[index]=0;
-                    ((WTContainer)SnowPlanes[index]).setBitmapOpacity((int)(SnowOpacity[index]*255));
+                    SnowPlanes[index].setBitmapOpacity((int)(SnowOpacity[index]*255));
 				}
             }
 			else
@@ -261,7 +260,7 @@ public class Track implements WTOnLoadEvent,Global
 					SnowOpacity[index]+=msdelta;
 					if(SnowOpacity[index]>1)
                         SnowOpacity[index]=1;
-                    ((WTContainer)SnowPlanes[index]).setBitmapOpacity((int)(SnowOpacity[index]*255));
+                    SnowPlanes[index].setBitmapOpacity((int)(SnowOpacity[index]*255));
 				}
 			}
 		}
@@ -296,7 +295,7 @@ public class Track implements WTOnLoadEvent,Global
         
         /** move sky to camera **/
         if(SkyVisible)
-            ((WTContainer)Sky.Group).setPosition(Main.MainRef.camera.X,Main.MainRef.camera.Y,Main.MainRef.camera.Z);
+            Sky.Group.setPosition(Main.MainRef.camera.X,Main.MainRef.camera.Y,Main.MainRef.camera.Z);
 		/** sort flag and sign objects by player position **/
 		TrackBlocks.collisionSort(Main.MainRef.Player.Location.X,Main.MainRef.Player.Location.Y,Main.MainRef.Player.Location.Z);
     }
@@ -601,7 +600,7 @@ public class Track implements WTOnLoadEvent,Global
 			TempVec.multiply(index*200+10);
             SnowPosition[index].add(TempVec);
 			SnowOpacity[index]=0;
-			((WTContainer)SnowPlanes[index]).setPosition(SnowPosition[index].X,SnowPosition[index].Y,SnowPosition[index].Z);
+			SnowPlanes[index].setPosition(SnowPosition[index].X,SnowPosition[index].Y,SnowPosition[index].Z);
 		}
 		while(++index<6);
 	}
@@ -614,7 +613,7 @@ public class Track implements WTOnLoadEvent,Global
 		{
 			Main.MainRef.wt_stage.Stage.addObject(SnowPlanes[index]);
 			SnowOpacity[index]=0;
-            ((WTContainer)SnowPlanes[index]).setBitmapOpacity((int)(SnowOpacity[index]*255));
+            SnowPlanes[index].setBitmapOpacity((int)(SnowOpacity[index]*255));
 		}
 		while(++index<6);
 	}

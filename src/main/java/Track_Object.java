@@ -1,6 +1,4 @@
 import wildtangent.webdriver.WTConstants;
-import wildtangent.webdriver.WTContainer;
-import wildtangent.webdriver.WTObject;
 
 public class Track_Object implements Global, WTConstants
 {
@@ -43,39 +41,39 @@ public class Track_Object implements Global, WTConstants
                 //Create an actor, one main instance, no instance copies (false)
                 Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor(Path, false, false), false, false);
 
-                ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
-                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+                Actor.Model.setCollisionMask(1); //Turns on collisions
+                Actor.Model.setUserData(this); //Sets a pointer back to this track object
             }
             else
             {
                 Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor("MEDIA/OBJECTS/FLAG2", true, false), true, false);                    
 
-                ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
-                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+                Actor.Model.setCollisionMask(1); //Turns on collisions
+                Actor.Model.setUserData(this); //Sets a pointer back to this track object
 
                 Temp.fill(vx,0,vz);
                 Temp.subtract(mx,0,mz);
                 float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
                 if (Type == TYPE_FLAGB)
-                    ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
+                    Actor.Model.setRotation(0, 1, 0, ang-90);
                 else
-                    ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
+                    Actor.Model.setRotation(0, 1, 0, ang);
                 Type = TYPE_FLAGB;
             }
         }
         else
         {
             Actor = (Media_Object_Actor) Main.MainRef.MediaList.add(new Media_Object_Actor("MEDIA/OBJECTS/FLAG", true, false), true, false);                    
-            ((WTContainer)Actor.Model).setCollisionMask(1); //Turns on collisions
-            ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+            Actor.Model.setCollisionMask(1); //Turns on collisions
+            Actor.Model.setUserData(this); //Sets a pointer back to this track object
 
             Temp.fill(vx,0,vz);
             Temp.subtract(mx,0,mz);
             float ang = Library_Math.radiansToDegrees((float)Math.atan2(Temp.X, Temp.Z));
             if (Type == TYPE_FLAG)
-                ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang-90);
+                Actor.Model.setRotation(0, 1, 0, ang-90);
             else
-                ((WTContainer)Actor.Model).setRotation(0, 1, 0, ang);
+                Actor.Model.setRotation(0, 1, 0, ang);
             Type = TYPE_FLAG;
         }
 
@@ -93,30 +91,30 @@ public class Track_Object implements Global, WTConstants
 
             case TYPE_INVISIBLE:
             case TYPE_NORIDE:
-                ((WTObject)Actor.Model).setName("I");
+                Actor.Model.setName("I");
                 break;
 
             case TYPE_INVISIBLETRIGGER:
             case TYPE_TRIGGER:
-                ((WTObject)Actor.Model).setName("T");
-                ((WTObject)Actor.Model).setUserData(this); //Sets a pointer back to this track object
+                Actor.Model.setName("T");
+                Actor.Model.setUserData(this); //Sets a pointer back to this track object
                 break;
 
             case TYPE_HIDDEN:
                 DefaultHidden = true;
-                ((WTObject)Actor.Model).setName("M");
+                Actor.Model.setName("M");
                 break;
                 
             case TYPE_SHADOW:
-                ((WTObject)Actor.Model).setName("S");
+                Actor.Model.setName("S");
                 break;
                 
             case TERRAIN_PAVEMENT:
-                ((WTObject)Actor.Model).setName("P");
+                Actor.Model.setName("P");
                 break;
                 
             case TERRAIN_DIRT:
-                ((WTObject)Actor.Model).setName("D");
+                Actor.Model.setName("D");
                 break;
                 
         }
@@ -163,7 +161,7 @@ public class Track_Object implements Global, WTConstants
             hide();
             
             //Remove from media list
-            ((WTObject)Actor.Model).setUserData(null);
+            Actor.Model.setUserData(null);
             
             Main.MainRef.MediaList.remove(Actor);
         }
@@ -216,18 +214,18 @@ public class Track_Object implements Global, WTConstants
                 else
                     Main.MainRef.wt_stage.StageGroup.addObject(Actor.Model);
             
-            ((WTContainer)Actor.Model).setPosition(Position.X, Position.Y, Position.Z);
+            Actor.Model.setPosition(Position.X, Position.Y, Position.Z);
             
             switch (Type)
             {
                 case TYPE_AIRPOLY:
                 case TYPE_INVISIBLE:
                 case TYPE_INVISIBLETRIGGER:
-                    ((WTContainer)Actor.Model).setVisible(false);
+                    Actor.Model.setVisible(false);
                     break;
 
                 case TYPE_SPRITE:
-                    ((WTContainer)Actor.Model).setLookAt(Main.MainRef.camera.CameraView, 4);
+                    Actor.Model.setLookAt(Main.MainRef.camera.CameraView, 4);
                     break;
 
             }

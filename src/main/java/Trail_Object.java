@@ -1,4 +1,3 @@
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTModel;
 
@@ -24,7 +23,7 @@ public class Trail_Object
         Model.setTexture(Main.MainRef.GlobalMedia.Tread_Alpha.Image);
         
         Container = Main.MainRef.Wt.createGroup();
-        ((WTContainer)Container).attach(Model);
+        Container.attach(Model);
     }
     
     public void hide()
@@ -40,7 +39,7 @@ public class Trail_Object
     {
         hide();
         
-        ((WTContainer)Container).detach();
+        Container.detach();
         Container = null;
         Model.removeTexture();
         Model = null;

@@ -1,6 +1,5 @@
 import java.util.StringTokenizer;
 import wildtangent.webdriver.WTCollisionInfo;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTFile;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTObject;
@@ -525,20 +524,20 @@ public class Vehicle implements WTOnLoadEvent, Global
     {
         if (GliderVisible)
         {
-            TempVector = ((WTContainer) Main.MainRef.GlobalMedia.Glider.Model).getAbsolutePosition();
+            TempVector = Main.MainRef.GlobalMedia.Glider.Model.getAbsolutePosition();
             Temp.fill(TempVector.getX(), TempVector.getY(), TempVector.getZ());
 
-            TempVector = ((WTContainer) Main.MainRef.GlobalMedia.Glider.Model).getAbsoluteOrientationVector();
+            TempVector = Main.MainRef.GlobalMedia.Glider.Model.getAbsoluteOrientationVector();
             Temp2.fill(TempVector.getX(), TempVector.getY(), TempVector.getZ());
-            TempVector = ((WTContainer) Main.MainRef.GlobalMedia.Glider.Model).getAbsoluteOrientationUp();
+            TempVector = Main.MainRef.GlobalMedia.Glider.Model.getAbsoluteOrientationUp();
             Temp3.fill(TempVector.getX(), TempVector.getY(), TempVector.getZ());
 
 
             Group.removeObject(Main.MainRef.GlobalMedia.Glider.Model);
             Main.MainRef.wt_stage.StageGroup.addObject(Main.MainRef.GlobalMedia.Glider.Model);
 
-            ((WTContainer) Main.MainRef.GlobalMedia.Glider.Model).setPosition(Temp.X, Temp.Y, Temp.Z);
-            ((WTContainer) Main.MainRef.GlobalMedia.Glider.Model).setAbsoluteOrientationVector(Temp2.X, Temp2.Y, Temp2.Z,
+            Main.MainRef.GlobalMedia.Glider.Model.setPosition(Temp.X, Temp.Y, Temp.Z);
+            Main.MainRef.GlobalMedia.Glider.Model.setAbsoluteOrientationVector(Temp2.X, Temp2.Y, Temp2.Z,
                 Temp3.X, Temp3.Y, Temp3.Z);
 
             GliderDetached = true;
@@ -597,10 +596,10 @@ public class Vehicle implements WTOnLoadEvent, Global
 
         if (Main.MainRef.HangGliding)
         {
-            ((WTContainer) Group).setAbsoluteOrientationVector(0, 0, 1, 0, 1, 0);
+            Group.setAbsoluteOrientationVector(0, 0, 1, 0, 1, 0);
         }
         else
-            ((WTContainer) Group).setAbsoluteOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
+            Group.setAbsoluteOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
 
 
         Front_Left_Wheel.updateLocation(Location, Forward, Up, Right);
@@ -1236,7 +1235,7 @@ public class Vehicle implements WTOnLoadEvent, Global
                         ChassisY = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         ChassisZ = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         Chassis_Reference = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, ChassisX, ChassisY, ChassisZ ) );
-                        ( (WTContainer) ( Chassis_Reference.Group ) ).setCollisionMask( 0 );
+                        Chassis_Reference.Group.setCollisionMask( 0 );
                     }
                 } else
                     Main.MainRef.showAlert( "INVALID OBJECT TAG" );
@@ -1512,43 +1511,43 @@ public class Vehicle implements WTOnLoadEvent, Global
             if(Main.MainRef.Renderer==1 && AllowsBrakeLights){
                 Headlight1 = Main.MainRef.Wt.createGroup();
                 Headlight2 = Main.MainRef.Wt.createGroup();
-                ((WTContainer)Headlight1).attachSurfaceShader(Main.MainRef.GlobalMedia.Headlight.Shader,20,10, Main.MainRef.GlobalMedia.Headlight.Width/2,Main.MainRef.GlobalMedia.Headlight.Height/2);
-                ((WTContainer)Headlight2).attachSurfaceShader(Main.MainRef.GlobalMedia.Headlight.Shader,20,10, Main.MainRef.GlobalMedia.Headlight.Width/2,Main.MainRef.GlobalMedia.Headlight.Height/2);
-                ((WTContainer)Headlight1).setBitmapOpacity(0);
-                ((WTContainer)Headlight2).setBitmapOpacity(0);
+                Headlight1.attachSurfaceShader(Main.MainRef.GlobalMedia.Headlight.Shader,20,10, Main.MainRef.GlobalMedia.Headlight.Width/2,Main.MainRef.GlobalMedia.Headlight.Height/2);
+                Headlight2.attachSurfaceShader(Main.MainRef.GlobalMedia.Headlight.Shader,20,10, Main.MainRef.GlobalMedia.Headlight.Width/2,Main.MainRef.GlobalMedia.Headlight.Height/2);
+                Headlight1.setBitmapOpacity(0);
+                Headlight2.setBitmapOpacity(0);
                 HeadlightG1 = Main.MainRef.Wt.createGroup();
                 HeadlightG2 = Main.MainRef.Wt.createGroup();
-                ((WTContainer)HeadlightG1).attachSurfaceShader(Main.MainRef.GlobalMedia.HeadlightGlow.Shader,20,20,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
-                ((WTContainer)HeadlightG2).attachSurfaceShader(Main.MainRef.GlobalMedia.HeadlightGlow.Shader,20,20,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
+                HeadlightG1.attachSurfaceShader(Main.MainRef.GlobalMedia.HeadlightGlow.Shader,20,20,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
+                HeadlightG2.attachSurfaceShader(Main.MainRef.GlobalMedia.HeadlightGlow.Shader,20,20,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
 
                 Brakelight1 = Main.MainRef.Wt.createGroup();
                 Brakelight2 = Main.MainRef.Wt.createGroup();
-                ((WTContainer)Brakelight1).attachSurfaceShader(Main.MainRef.GlobalMedia.Brakelight.Shader,20,10, Main.MainRef.GlobalMedia.Brakelight.Width/2,Main.MainRef.GlobalMedia.Brakelight.Height/2);
-                ((WTContainer)Brakelight2).attachSurfaceShader(Main.MainRef.GlobalMedia.Brakelight.Shader,20,10, Main.MainRef.GlobalMedia.Brakelight.Width/2,Main.MainRef.GlobalMedia.Brakelight.Height/2);
-                ((WTContainer)Brakelight1).setBitmapOpacity(0);
-                ((WTContainer)Brakelight2).setBitmapOpacity(0);
+                Brakelight1.attachSurfaceShader(Main.MainRef.GlobalMedia.Brakelight.Shader,20,10, Main.MainRef.GlobalMedia.Brakelight.Width/2,Main.MainRef.GlobalMedia.Brakelight.Height/2);
+                Brakelight2.attachSurfaceShader(Main.MainRef.GlobalMedia.Brakelight.Shader,20,10, Main.MainRef.GlobalMedia.Brakelight.Width/2,Main.MainRef.GlobalMedia.Brakelight.Height/2);
+                Brakelight1.setBitmapOpacity(0);
+                Brakelight2.setBitmapOpacity(0);
                 BrakelightG1 = Main.MainRef.Wt.createGroup();
                 BrakelightG2 = Main.MainRef.Wt.createGroup();
-                ((WTContainer)BrakelightG1).attachSurfaceShader(Main.MainRef.GlobalMedia.BrakelightGlow.Shader,10,10,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
-                ((WTContainer)BrakelightG2).attachSurfaceShader(Main.MainRef.GlobalMedia.BrakelightGlow.Shader,10,10,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
+                BrakelightG1.attachSurfaceShader(Main.MainRef.GlobalMedia.BrakelightGlow.Shader,10,10,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
+                BrakelightG2.attachSurfaceShader(Main.MainRef.GlobalMedia.BrakelightGlow.Shader,10,10,Main.MainRef.GlobalMedia.BrakelightGlow.Width/2,Main.MainRef.GlobalMedia.BrakelightGlow.Height/2);
                 Chassis_Reference.Group.addObject(Headlight1);
                 Chassis_Reference.Group.addObject(Headlight2);
-                ((WTContainer)Headlight1).setPosition(HeadlightLocation1.X,HeadlightLocation1.Y,HeadlightLocation1.Z);
-                ((WTContainer)Headlight2).setPosition(HeadlightLocation2.X,HeadlightLocation2.Y,HeadlightLocation2.Z);
+                Headlight1.setPosition(HeadlightLocation1.X,HeadlightLocation1.Y,HeadlightLocation1.Z);
+                Headlight2.setPosition(HeadlightLocation2.X,HeadlightLocation2.Y,HeadlightLocation2.Z);
                 Chassis_Reference.Group.addObject(HeadlightG1);
                 Chassis_Reference.Group.addObject(HeadlightG2);
-                ((WTContainer)HeadlightG1).setPosition(HeadlightLocation1.X,HeadlightLocation1.Y,HeadlightLocation1.Z);
-                ((WTContainer)HeadlightG2).setPosition(HeadlightLocation2.X,HeadlightLocation2.Y,HeadlightLocation2.Z);
+                HeadlightG1.setPosition(HeadlightLocation1.X,HeadlightLocation1.Y,HeadlightLocation1.Z);
+                HeadlightG2.setPosition(HeadlightLocation2.X,HeadlightLocation2.Y,HeadlightLocation2.Z);
 
 
                 Chassis_Reference.Group.addObject(Brakelight1);
                 Chassis_Reference.Group.addObject(Brakelight2);
-                ((WTContainer)Brakelight1).setPosition(BrakelightLocation1.X,BrakelightLocation1.Y,BrakelightLocation1.Z);
-                ((WTContainer)Brakelight2).setPosition(BrakelightLocation2.X,BrakelightLocation2.Y,BrakelightLocation2.Z);
+                Brakelight1.setPosition(BrakelightLocation1.X,BrakelightLocation1.Y,BrakelightLocation1.Z);
+                Brakelight2.setPosition(BrakelightLocation2.X,BrakelightLocation2.Y,BrakelightLocation2.Z);
                 Chassis_Reference.Group.addObject(BrakelightG1);
                 Chassis_Reference.Group.addObject(BrakelightG2);
-                ((WTContainer)BrakelightG1).setPosition(BrakelightLocation1.X,BrakelightLocation1.Y,BrakelightLocation1.Z);
-                ((WTContainer)BrakelightG2).setPosition(BrakelightLocation2.X,BrakelightLocation2.Y,BrakelightLocation2.Z);
+                BrakelightG1.setPosition(BrakelightLocation1.X,BrakelightLocation1.Y,BrakelightLocation1.Z);
+                BrakelightG2.setPosition(BrakelightLocation2.X,BrakelightLocation2.Y,BrakelightLocation2.Z);
             }
 
 
@@ -1816,7 +1815,7 @@ public class Vehicle implements WTOnLoadEvent, Global
     {
       boolean InGround = false;
       Temp.setEqual(Location);
-      if (((WTContainer)Group).checkCollision(Temp.X, Temp.Y - 2000, Temp.Z, false, 0x0fffffff) == null)
+      if (Group.checkCollision(Temp.X, Temp.Y - 2000, Temp.Z, false, 0x0fffffff) == null)
       {
         InGround = true;
       }
@@ -1828,7 +1827,7 @@ public class Vehicle implements WTOnLoadEvent, Global
           Location.setEqual(LastGoodLocation);
           Forward.setEqual(LastGoodForward);
           Up.setEqual(LastGoodUp);
-		  ((WTContainer)Group).setPosition(Location.X, Location.Y, Location.Z);
+		  Group.setPosition(Location.X, Location.Y, Location.Z);
           Right.X = (Up.Y * Forward.Z) - (Up.Z * Forward.Y);
           Right.Y = (Up.Z * Forward.X) - (Up.X * Forward.Z);
           Right.Z = (Up.X * Forward.Y) - (Up.Y * Forward.X);
@@ -1860,8 +1859,8 @@ public class Vehicle implements WTOnLoadEvent, Global
       if (GliderVisible == false)
       {
 		Group.addObject(Main.MainRef.GlobalMedia.Glider.Model);
-		((WTContainer)Main.MainRef.GlobalMedia.Glider.Model).setPosition(0,0,0);
-		((WTContainer)Main.MainRef.GlobalMedia.Glider.Model).setOrientation(0,1,0,0);
+		Main.MainRef.GlobalMedia.Glider.Model.setPosition(0,0,0);
+		Main.MainRef.GlobalMedia.Glider.Model.setOrientation(0,1,0,0);
         GliderVisible = true;
         Main.MainRef.GlobalMedia.Glider.Model.playMotion("loop", 1);
       }
@@ -1888,7 +1887,7 @@ public class Vehicle implements WTOnLoadEvent, Global
             Right.normalize();
             Location.Y += 50;
           //After messing with up, fix it
-		  ((WTContainer)Group).setAbsoluteOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
+		  Group.setAbsoluteOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
 		  setPosition(Location.X, Location.Y, Location.Z);
             Front_Left_Wheel.RotationalVelocity = 0;
             Front_Right_Wheel.RotationalVelocity = 0;
@@ -2101,7 +2100,7 @@ public class Vehicle implements WTOnLoadEvent, Global
 		BrakeLights = Main.MainRef.Wt.createGroup();
 		TexMap = (Media_Object_Reflection) Main.MainRef.MediaList.add (new Media_Object_Reflection ("MEDIA/VEHICLES/COLORS/" + Main.MainRef.TextManager.CarColors[ColorIndex], false), true, false);
 		File = Main.MainRef.Wt.readFile (Main.MainRef.MediaPath + Path + "/vehicle.wdat");
-		((WTObject) File).setOnLoad (this);
+		File.setOnLoad (this);
 	}
 
 
@@ -2918,14 +2917,14 @@ int findNearestNode(){
 				LastUp.Z=LastForward.X*Temp.Y-LastForward.Y*Temp.X;
 				LastUp.normalize();
 
-				((WTContainer)Group).setAbsoluteOrientationVector(LastForward.X,LastForward.Y,LastForward.Z,LastUp.X,LastUp.Y,LastUp.Z);
-				((WTContainer)Group).setPosition(Location.X,Location.Y,Location.Z);
+				Group.setAbsoluteOrientationVector(LastForward.X,LastForward.Y,LastForward.Z,LastUp.X,LastUp.Y,LastUp.Z);
+				Group.setPosition(Location.X,Location.Y,Location.Z);
 
-				((WTContainer)Chassis_Reference.Group).setPosition(0,ChassisBaseY+ChassisY,0);
+				Chassis_Reference.Group.setPosition(0,ChassisBaseY+ChassisY,0);
 		
-				((WTContainer)Chassis_Reference.Group).setOrientation(0,1,0,0);
-				((WTContainer)Chassis_Reference.Group).setRotation(-1,0,0,ChassisPitch);
-				((WTContainer)Chassis_Reference.Group).setRotation(0,0,1,ChassisRoll);
+				Chassis_Reference.Group.setOrientation(0,1,0,0);
+				Chassis_Reference.Group.setRotation(-1,0,0,ChassisPitch);
+				Chassis_Reference.Group.setRotation(0,0,1,ChassisRoll);
 
 				if (shadow!=null)
 				{
@@ -3622,7 +3621,7 @@ int findNearestNode(){
 	{
 		// Reset
 		Location.fill(x,y,z);
-		((WTContainer)Group).setPosition(x,y,z);
+		Group.setPosition(x,y,z);
 
 		new VEC3D(0.0f,0.0f,1.0f);
 		new VEC3D(1.0f,0.0f,0.0f);
@@ -3660,7 +3659,7 @@ int findNearestNode(){
 		Main.MainRef.camera.X = Temp.X;
 		Main.MainRef.camera.Y = Temp.Y + TargetRaise;
 		Main.MainRef.camera.Z = Temp.Z;
-		((WTContainer)Main.MainRef.camera.Camera).setPosition(Temp.X, Temp.Y, Temp.Z);
+		Main.MainRef.camera.Camera.setPosition(Temp.X, Temp.Y, Temp.Z);
 		Temp2.setEqual(Temp);
 		Temp2.subtract(Location);
 		Temp2.Y = 0;
@@ -3677,8 +3676,8 @@ int findNearestNode(){
 		Main.MainRef.camera.X = Temp.X;
 		Main.MainRef.camera.Y = Temp.Y + TargetRaise;
 		Main.MainRef.camera.Z = Temp.Z;
-		((WTContainer)Main.MainRef.camera.Camera).setPosition(Temp.X, Temp.Y, Temp.Z);
-		((WTContainer)Main.MainRef.camera.Camera).setOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
+		Main.MainRef.camera.Camera.setPosition(Temp.X, Temp.Y, Temp.Z);
+		Main.MainRef.camera.Camera.setOrientationVector(Forward.X, Forward.Y, Forward.Z, Up.X, Up.Y, Up.Z);
 		Temp2.setEqual(Temp);
 		Temp2.subtract(Location);
 		Temp2.Y = 0;
@@ -3724,7 +3723,7 @@ int findNearestNode(){
 
 		Temp.setEqual(Scr);
 		Temp.add(Move);
-		Collision = ((WTContainer)Group).checkCollision(Temp.X, Temp.Y, Temp.Z, false, 0xFFFFFFF);
+		Collision = Group.checkCollision(Temp.X, Temp.Y, Temp.Z, false, 0xFFFFFFF);
 		if (Collision != null)                                                        // if we hit the wall,
 		{
 			TempVector = Collision.getNewPosition();

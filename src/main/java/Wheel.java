@@ -1,5 +1,4 @@
 import wildtangent.webdriver.WTCollisionInfo;
-import wildtangent.webdriver.WTContainer;
 import wildtangent.webdriver.WTGroup;
 import wildtangent.webdriver.WTObject;
 import wildtangent.webdriver.WTVector3D;
@@ -153,8 +152,8 @@ public class Wheel implements Global
 			   	Ski = actor;
 			   	canTurn = false;
 			   	XAxis.addObject(Ski.Model);
-			   	((WTContainer)Ski.Model).setPosition(0,0,0);
-			   	((WTContainer)Ski.Model).setOrientation(0,1,0,0);
+			   	Ski.Model.setPosition(0,0,0);
+			   	Ski.Model.setOrientation(0,1,0,0);
 		   }
 		   
 		   if (AxleReference != null) {
@@ -162,15 +161,15 @@ public class Wheel implements Global
 		   }
 	
 		   RelativeLocation.fill(relX,relY,relZ);
-		   ((WTContainer)WheelTilt).setPosition(relX,0,0);
-		   ((WTContainer)Offset).setPosition(XOffset,0,0);
-		   ((WTContainer)Group).setPosition(0,relY,relZ);
+		   WheelTilt.setPosition(relX,0,0);
+		   Offset.setPosition(XOffset,0,0);
+		   Group.setPosition(0,relY,relZ);
 		   
 		   Velocity.fill(0,0,0);
-		   ((WTContainer)Reference.Group).setCollisionMask(0);
-		   ((WTContainer)Group).setCollisionMask(0);
-		   ((WTContainer)YAxis).setCollisionMask(0);
-		   ((WTContainer)XAxis).setCollisionMask(0);
+		   Reference.Group.setCollisionMask(0);
+		   Group.setCollisionMask(0);
+		   YAxis.setCollisionMask(0);
+		   XAxis.setCollisionMask(0);
 		   
 		   CurrentOffset.setEqual(RelativeLocation);
 		   CurrentOffset.add(XOffset,0,0);
@@ -404,7 +403,7 @@ public class Wheel implements Global
 	    	if (!HandbrakeActive) {
 	    		//If we're the correct index, rotate the wheel visually
 	    		if (visible && index==0 && canTurn) {
-	    			((WTContainer)XAxis).setRotation(1,0,0,RotationalVelocity);
+	    			XAxis.setRotation(1,0,0,RotationalVelocity);
 	    		}
 	    	}
 	    	
@@ -625,7 +624,7 @@ public class Wheel implements Global
 				
 					
 				if (index==0 && visible) {
-					((WTContainer)YAxis).setOrientation(0,1,0,YAngle);
+					YAxis.setOrientation(0,1,0,YAngle);
 				}
 			}
 		
@@ -637,11 +636,11 @@ public class Wheel implements Global
 	   
 	   void resetPosition(VEC3D origin,VEC3D forward,VEC3D up, VEC3D right)
 	   {
-		   ((WTContainer)WheelTilt).setPosition(RelativeLocation.X,YOffset,0);
-		   ((WTContainer)Group).setPosition(0,RelativeLocation.Y,RelativeLocation.Z);
+		   WheelTilt.setPosition(RelativeLocation.X,YOffset,0);
+		   Group.setPosition(0,RelativeLocation.Y,RelativeLocation.Z);
 		   
-		   ((WTContainer)Group).setOrientation(0,0,1,0);
-		   ((WTContainer)WheelTilt).setOrientation(0,0,1,0);
+		   Group.setOrientation(0,0,1,0);
+		   WheelTilt.setOrientation(0,0,1,0);
 		   
 			Location.X = origin.X + (right.X*(CurrentOffset.X) + up.X*(CurrentOffset.Y) + forward.X*(CurrentOffset.Z));
 			Location.Y = origin.Y + (right.Y*(CurrentOffset.X) + up.Y*(CurrentOffset.Y) + forward.Y*(CurrentOffset.Z));
@@ -666,8 +665,8 @@ public class Wheel implements Global
 	        Temp3.add(localOffset);
 	        Temp3.add(extra);
 	        Temp4.setEqual(Location);
-	        ((WTContainer)TestGroup).setPosition(Temp4.X,Temp4.Y,Temp4.Z);
-	        WTCollisionInfo info = ((WTContainer)TestGroup).checkCollision(Temp3.X,Temp3.Y,Temp3.Z,false,0x0FFFFFFF);
+	        TestGroup.setPosition(Temp4.X,Temp4.Y,Temp4.Z);
+	        WTCollisionInfo info = TestGroup.checkCollision(Temp3.X,Temp3.Y,Temp3.Z,false,0x0FFFFFFF);
 	        
 	        if (info != null) {
 	     	   TempVector = info.getNewPosition();
