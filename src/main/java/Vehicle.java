@@ -656,8 +656,8 @@ public class Vehicle implements WTOnLoadEvent, Global
 
     void parseDescriptor( String data )
     {
-            Object temp_1 = null;
-            Object temp_2 = null;
+            String temp_1 = null;
+            String temp_2 = null;
             float ChassisX = 0, ChassisY = 0, ChassisZ = 0;
             float WheelX, WheelY, WheelZ, WheelMass;
             float WheelSpringStiffness, WheelSteerAngle = 0, MaxTurnVelocity = 0, TurnDamping = 0, RotationalDamping = 0, MaxWheelRotationalVelocity = 0;
@@ -1208,8 +1208,8 @@ public class Vehicle implements WTOnLoadEvent, Global
 
                 if( output.equalsIgnoreCase("<ANIMATION>") ){
                     temp_1 = string_tokens.nextToken();
-                    if(  !((String) temp_1).equalsIgnoreCase("NONE") && AllowAnimation  ){
-                    Chassis_Reference = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, ChassisX, ChassisY, ChassisZ ) );
+                    if(  !temp_1.equalsIgnoreCase("NONE") && AllowAnimation  ){
+                    Chassis_Reference = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, ChassisX, ChassisY, ChassisZ ) );
                     }
                 } else
                     Main.MainRef.showAlert( "INVALID OBJECT TAG" );
@@ -1234,7 +1234,7 @@ public class Vehicle implements WTOnLoadEvent, Global
                         ChassisX = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         ChassisY = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         ChassisZ = Float.valueOf( string_tokens.nextToken() ).floatValue();
-                        Chassis_Reference = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, ChassisX, ChassisY, ChassisZ ) );
+                        Chassis_Reference = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, ChassisX, ChassisY, ChassisZ ) );
                         Chassis_Reference.Group.setCollisionMask( 0 );
                     }
                 } else
@@ -1269,9 +1269,9 @@ public class Vehicle implements WTOnLoadEvent, Global
                         WheelSpringStiffness = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         WheelBounce = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         Entity_Object_Standard tire = null;
-                        if( !((String) temp_2).equalsIgnoreCase("NONE") )
-                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_2, 0, 0, 0 ) );
-                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, 0, 0, 0 ) );
+                        if( !temp_2.equalsIgnoreCase("NONE") )
+                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_2, 0, 0, 0 ) );
+                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, 0, 0, 0 ) );
                         if( HasSkis )
                             Front_Left_Wheel = new Wheel( gear, tire, WheelX, WheelY, WheelZ, WheelSpringStiffness, WheelSteerAngle, MaxTurnVelocity, MaxWheelRotationalVelocity, WheelMass, TurnDamping, RotationalDamping, WheelTraction, HandbrakeTraction, WheelSkidAngle, true, WheelBounce, Main.MainRef.GlobalMedia.SkiLeft );
                         else
@@ -1311,9 +1311,9 @@ public class Vehicle implements WTOnLoadEvent, Global
                         WheelSpringStiffness = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         WheelBounce = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         Entity_Object_Standard tire = null;
-                        if( !((String) temp_2).equalsIgnoreCase("NONE") )
-                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_2, 0, 0, 0 ) );
-                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, 0, 0, 0 ) );
+                        if( !temp_2.equalsIgnoreCase("NONE") )
+                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_2, 0, 0, 0 ) );
+                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, 0, 0, 0 ) );
                         if( HasSkis )
                             Front_Right_Wheel = new Wheel( gear, tire, WheelX, WheelY, WheelZ, WheelSpringStiffness, WheelSteerAngle, MaxTurnVelocity, MaxWheelRotationalVelocity, WheelMass, TurnDamping, RotationalDamping, WheelTraction, HandbrakeTraction, WheelSkidAngle, false, WheelBounce, Main.MainRef.GlobalMedia.SkiRight );
                         else
@@ -1351,9 +1351,9 @@ public class Vehicle implements WTOnLoadEvent, Global
                         WheelSpringStiffness = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         WheelBounce = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         Entity_Object_Standard tire = null;
-                        if( !((String) temp_2).equalsIgnoreCase("NONE") )
-                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_2, 0, 0, 0 ) );
-                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, 0, 0, 0 ) );
+                        if( !temp_2.equalsIgnoreCase("NONE") )
+                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_2, 0, 0, 0 ) );
+                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, 0, 0, 0 ) );
                         Rear_Left_Wheel = new Wheel( gear, tire, WheelX, WheelY, WheelZ, WheelSpringStiffness, 0f, MaxTurnVelocity, MaxWheelRotationalVelocity, WheelMass, TurnDamping, RotationalDamping, RearTraction, HandbrakeTraction, WheelSkidAngle, true, WheelBounce, null );
                         if( this == Main.MainRef.Player )
                             Rear_Left_Wheel.isPlayer = true;
@@ -1390,9 +1390,9 @@ public class Vehicle implements WTOnLoadEvent, Global
                         WheelSpringStiffness = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         WheelBounce = Float.valueOf( string_tokens.nextToken() ).floatValue();
                         Entity_Object_Standard tire = null;
-                        if( !((String) temp_2).equalsIgnoreCase("NONE") )
-                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_2, 0, 0, 0 ) );
-                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, (String) temp_1, 0, 0, 0 ) );
+                        if( !temp_2.equalsIgnoreCase("NONE") )
+                            tire = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_2, 0, 0, 0 ) );
+                        Entity_Object_Standard gear = (Entity_Object_Standard) Main.MainRef.EntityList.add( new Entity_Object_Standard( null, temp_1, 0, 0, 0 ) );
                         Rear_Right_Wheel = new Wheel( gear, tire, WheelX, WheelY, WheelZ, WheelSpringStiffness, 0f, MaxTurnVelocity, MaxWheelRotationalVelocity, WheelMass, TurnDamping, RotationalDamping, RearTraction, HandbrakeTraction, WheelSkidAngle, false, WheelBounce, null );
                         if( this == Main.MainRef.Player )
                             Rear_Right_Wheel.isPlayer = true;
@@ -1476,7 +1476,7 @@ public class Vehicle implements WTOnLoadEvent, Global
                     string_tokens = new StringTokenizer( token, ":," );
                     temp_1 = string_tokens.nextToken();
 
-                    if ( ((String)temp_1).equalsIgnoreCase( "<SCRAPE>" ) ) {
+                    if ( temp_1.equalsIgnoreCase( "<SCRAPE>" ) ) {
                     if ( string_tokens.countTokens() < 3 )
                         Main.MainRef.showAlert( "INVALID OBJECT_STANDARD" );
                     else {
@@ -1488,7 +1488,7 @@ public class Vehicle implements WTOnLoadEvent, Global
                     }
                 }
 
-                if ( ((String)temp_1).equalsIgnoreCase( "<ROOF>" ) ) {
+                if ( temp_1.equalsIgnoreCase( "<ROOF>" ) ) {
                     if ( string_tokens.countTokens() < 3 )
                         Main.MainRef.showAlert( "INVALID OBJECT_STANDARD" );
                     else {
